@@ -1,0 +1,281 @@
+package com.mx.jaldalix.cleaner.ui.newstyle;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
+
+import app.base.log.util.AppLogger;
+
+import com.cytalia.uicommon.prefs.SharedPrefsUtil;
+import com.cytalia.uicommon.timer.CountDownHelper;
+import com.cytalia.uicommon.timer.CountDownListener;
+import com.mx.jaldalix.cleaner.R;
+import com.mx.jaldalix.cleaner.stats.EventTracker;
+import com.mx.jaldalix.cleaner.ui.MainAct;
+import com.mx.jaldalix.cleaner.utils.AdPlatformNames;
+import com.mx.jaldalix.cleaner.utils.DateUtils;
+import com.zbcc.ads.intent.ActivityUtils;
+
+public class NewStyleNetChange extends Activity {
+
+    private boolean navigated = false;
+
+    TextView optimizeButton;
+
+    RelativeLayout container;
+
+    CountDownHelper countDownTimer;
+
+    private Handler uihandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onBackPressed() {
+
+        jumpToMain();
+
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        this.setContentView(R.layout.activity_new_style_net_change);
+
+        WindowManager wm = this.getWindowManager();
+
+        wm.getDefaultDisplay();
+
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+
+        int divSize = com.cytalia.uicommon.display.DeviceUtil.dpToPx(this, 10);
+
+        window.getDecorView().setPadding(divSize, divSize, divSize, divSize);
+
+        // FLAG_NOT_TOUCH_MODAL
+        lp.flags = 32;
+
+        int wWidth = com.cytalia.uicommon.display.DeviceUtil.getScreenWidth(this) - com.cytalia.uicommon.display.DeviceUtil.dpToPx(this, 10);
+        lp.width = wWidth;
+        lp.height = com.cytalia.uicommon.display.DeviceUtil.dpToPx(this, 142);
+
+        lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+
+        window.setAttributes(lp);
+
+        bindViews();
+
+        bindClickListeners();
+
+        prepareView(1);
+
+        EventTracker.trackEvent(this, "wifi_speedup_page", "", "", "2");
+
+        int netchangenum = SharedPrefsUtil.getInt(this, DateUtils.periodKey(DateUtils.PeriodType.ONLY_DAY) + "_unlock_wifi_speedup", 0);
+
+        netchangenum++;
+
+        SharedPrefsUtil.put(this, DateUtils.periodKey(DateUtils.PeriodType.ONLY_DAY) + "_unlock_wifi_speedup", netchangenum);
+
+        SharedPrefsUtil.put(this, DateUtils.periodKey(DateUtils.PeriodType.ONLY_DAY) + "_unlock_wifi_speedup_time", System.currentTimeMillis());
+
+        AdPlatformNames.logPageView(this);
+
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        registerReceiver(mHomeKeyEventReceiver, intentFilter);
+
+    }
+
+    private void bindViews() {
+
+        container = (RelativeLayout) findViewById(R.id.container);
+
+        optimizeButton = (TextView) findViewById(R.id.optimize_button);
+
+    }
+
+    private void bindClickListeners() {
+
+        optimizeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                jumpToMain();
+
+            }
+        });
+
+        container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                jumpToMain();
+
+            }
+        });
+
+    }
+
+    private void releaseTimer() {
+
+        if (countDownTimer != null && countDownTimer.isRunning()) {
+
+            countDownTimer.cancel();
+
+            countDownTimer = null;
+
+        }
+
+    }
+
+    @Keep
+    private BroadcastReceiver mHomeKeyEventReceiver = new BroadcastReceiver() {
+        String SYSTEM_REASON = "reason";
+        String SYSTEM_HOME_KEY = "homekey";
+        String SYSTEM_RECENT_APPS = "recentapps";
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
+                String reason = intent.getStringExtra(SYSTEM_REASON);
+                AppLogger.log("ScreenManager", "SYSTEM_REASON:"+reason);
+                System.out.println("ScreenManager, SYSTEM_REASON:"+reason);
+                if (TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
+                    //表示按了home键,程序到了后台
+                    jumpToMain();
+
+                } else if (TextUtils.equals(reason, SYSTEM_RECENT_APPS)) {
+                    //表示长按home键,显示最近使用的程序列表
+
+                    jumpToMain();
+
+                }
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        try {
+
+            if (mHomeKeyEventReceiver != null) {
+
+                unregisterReceiver(mHomeKeyEventReceiver);
+
+            }
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+        }
+
+        releaseTimer();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (countDownTimer != null) {
+
+            countDownTimer.pause();
+
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (countDownTimer != null) {
+
+            countDownTimer.resume();
+
+        }
+
+    }
+
+    private void jumpToMain() {
+
+        if (!navigated) {
+
+            EventTracker.trackEvent(this, "wifi_speedup_action", "1", "", "2");
+
+            Intent intent = new Intent(this, MainAct.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+
+            Bundle bundle = new Bundle();
+
+            bundle.putString("doaction", "phone_speedup");
+
+            intent.putExtras(bundle);
+
+            ActivityUtils.aopJumpActivity(this, intent);
+
+            finish();
+
+        }
+
+    }
+
+    private void prepareView(int step) {
+
+        navigated = false;
+
+        if (step == 1) {
+
+            startCountDown(optimizeButton);
+
+        }
+
+    }
+
+    // Counts down three seconds on the button, then jumps to the main screen.
+    protected void startCountDown(final TextView textView) {
+
+        countDownTimer = new CountDownHelper(3000, 1000);
+
+        countDownTimer.setListener(new CountDownListener() {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                millisUntilFinished = millisUntilFinished / 1000;
+                textView.setText("立即加速（" + millisUntilFinished + "）");
+            }
+
+            @Override
+            public void onFinish() {
+                textView.setText("立即加速（0）");
+                jumpToMain();
+            }
+
+        });
+
+        countDownTimer.start();
+
+    }
+
+}
