@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cytalia.uicommon.prefs.PrefsUtil;
+import com.cytalia.uicommon.prefs.SpUtils;
 import com.mx.jaldalix.cleaner.common.ActivationFlags;
 import com.mx.jaldalix.cleaner.tool.activity.ActiveGuidAct;
 import com.mx.jaldalix.cleaner.tool.receiver.DvAdmReceiver;
@@ -29,8 +29,8 @@ public class AdminActivator {
         if (!isAdminActive2(activity)) {
             ActivationFlags.adminRequested = true;
             // After this, isFirstLaunch returns false.
-            PrefsUtil.put(activity, "isfristactive", false);
-            ComponentName mDeviceAdmin = new ComponentName(activity, "com.mx.jaldalix.cleaner.ui.tool.receiver.DvAdmReceiver");
+            SpUtils.put(activity, "isfristactive", false);
+            ComponentName mDeviceAdmin = new ComponentName(activity, "com.mx.jaldalix.cleaner.tool.receiver.DvAdmReceiver");
             /*
              * 开启激活管理程序窗口
              */
@@ -61,7 +61,7 @@ public class AdminActivator {
      */
     public static boolean isFirstLaunch(final Context ctx) {
         final boolean[] isFirst = {true};
-        isFirst[0] = (boolean) PrefsUtil.get(ctx, "isfristactive", true);
+        isFirst[0] = (boolean) SpUtils.get(ctx, "isfristactive", true);
         return isFirst[0];
     }
 

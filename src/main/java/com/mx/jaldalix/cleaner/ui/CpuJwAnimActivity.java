@@ -16,9 +16,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.cytalia.uicommon.anim.ViewAnimUtil;
+import com.cytalia.uicommon.util.ViewAnimUtil;
 import com.cytalia.uicommon.base.BaseDialogFragment;
-import com.cytalia.uicommon.prefs.SharedPrefUtil;
+import com.cytalia.uicommon.prefs.SpUtils;
 import com.mx.jaldalix.cleaner.R;
 import com.mx.jaldalix.cleaner.common.ActivationFlags;
 import com.mx.jaldalix.cleaner.ui.base.NativeAndInterAdBaseActivity;
@@ -64,7 +64,7 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
                     break;
                 case 1:
                     if (isEndAnim){
-                        long wechat_cleanup_last_time = (long) SharedPrefUtil.get(CpuJwAnimActivity.this, "wechat_cleanup_last_time", (long) 0);
+                        long wechat_cleanup_last_time = (long) SpUtils.get(CpuJwAnimActivity.this, "wechat_cleanup_last_time", (long) 0);
                         if ((System.currentTimeMillis() - wechat_cleanup_last_time) > 300000L){
                             tv_finish_hint.setText(JunkSizeUtil.formatSize(JunkSizeUtil.wechatTotal + JunkSizeUtil.cacheTotal) + "\n缓存垃圾被清理");
                         }else {
@@ -88,7 +88,7 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
             Bundle bundle = intent.getExtras();
             if (bundle != null){
                 type = bundle.getInt("type");
-                SharedPrefUtil.put(CpuJwAnimActivity.this,DateUtils.getPeriodKey(DateUtils.PeriodType.ONLY_DAY)+"func_guide_index"+type,true);
+                SpUtils.put(CpuJwAnimActivity.this,DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY)+"func_guide_index"+type,true);
             }
         }
     }
@@ -133,37 +133,37 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
                 isEndAnim = true;
                 if (type == 0) {
                     tv_finish_hint.setText("手机降温成功");
-                    SharedPrefUtil.put(CpuJwAnimActivity.this,"phone_jw_last_time",System.currentTimeMillis());
+                    SpUtils.put(CpuJwAnimActivity.this,"phone_jw_last_time",System.currentTimeMillis());
                 } else if (type == 1) {
                     tv_finish_hint.setText("手机加速成功");
-                    SharedPrefUtil.put(CpuJwAnimActivity.this,"phone_speedup_last_time",System.currentTimeMillis());
+                    SpUtils.put(CpuJwAnimActivity.this,"phone_speedup_last_time",System.currentTimeMillis());
 
                 } else if (type == 2) {
                     tv_finish_hint.setText("电量优化成功");
-                    SharedPrefUtil.put(CpuJwAnimActivity.this,"battery_major_last_time",System.currentTimeMillis());
+                    SpUtils.put(CpuJwAnimActivity.this,"battery_major_last_time",System.currentTimeMillis());
                 } else if (type == 3) {
                     if (JunkSizeUtil.junkTotal > 0) {
                         tv_finish_hint.setText(JunkSizeUtil.formatSize(JunkSizeUtil.junkTotal)+"\n"+"垃圾文件被清理");
                     }
-                    SharedPrefUtil.put(CpuJwAnimActivity.this, "junk_cleanup_last_time",System.currentTimeMillis());
+                    SpUtils.put(CpuJwAnimActivity.this, "junk_cleanup_last_time",System.currentTimeMillis());
                 } else if (type == 4) {
                     if (JunkSizeUtil.wechatTotal > 0) {
-                        long wechat_cleanup_last_time = (long) SharedPrefUtil.get(CpuJwAnimActivity.this, "wechat_cleanup_last_time", (long) 0);
+                        long wechat_cleanup_last_time = (long) SpUtils.get(CpuJwAnimActivity.this, "wechat_cleanup_last_time", (long) 0);
                         if ((System.currentTimeMillis() - wechat_cleanup_last_time) > 300000L){
                             tv_finish_hint.setText(JunkSizeUtil.formatSize(JunkSizeUtil.wechatTotal + JunkSizeUtil.cacheTotal) + "\n缓存垃圾被清理");
                         }else {
                             tv_finish_hint.setText(JunkSizeUtil.formatSize(JunkSizeUtil.wechatTotal)+ "\n缓存垃圾被清理");
                         }
                     }
-                    SharedPrefUtil.put(CpuJwAnimActivity.this, "wechat_cleanup_last_time", System.currentTimeMillis());
+                    SpUtils.put(CpuJwAnimActivity.this, "wechat_cleanup_last_time", System.currentTimeMillis());
                 } else if (type == 5){
                     tv_finish_hint.setText("手机加速成功");
-                    SharedPrefUtil.put(CpuJwAnimActivity.this,"phone_cleanup_last_time",System.currentTimeMillis());
+                    SpUtils.put(CpuJwAnimActivity.this,"phone_cleanup_last_time",System.currentTimeMillis());
                 }else if (type == 6){
                     if (JunkSizeUtil.junkTotal > 0) {
                         tv_finish_hint.setText(JunkSizeUtil.formatSize(JunkSizeUtil.junkTotal)+"\n"+"垃圾文件被清理");
                     }
-                    SharedPrefUtil.put(CpuJwAnimActivity.this, "junk_cleanup_last_time",System.currentTimeMillis());
+                    SpUtils.put(CpuJwAnimActivity.this, "junk_cleanup_last_time",System.currentTimeMillis());
                 }
                 if (ConfigUtil.isAdEnabled()) {
                     ad_container.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
         BaseDialogFragment baseDialogFragment = null;
         int type = -1;
         for (int i = 0;i< 7;i++) {
-            if (!(boolean)SharedPrefUtil.get(CpuJwAnimActivity.this,DateUtils.getPeriodKey(DateUtils.PeriodType.ONLY_DAY)+"func_guide_index"+i, false)){
+            if (!(boolean)SpUtils.get(CpuJwAnimActivity.this,DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY)+"func_guide_index"+i, false)){
                 type = i;
                 break;
             }

@@ -101,6 +101,6 @@ public class FreewifiConnectAct extends Activity {
         SpUtils.put(this, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "_freewifi_connect_num", count);
         SpUtils.put(this, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "_freewifi_connect_time", System.currentTimeMillis());
 
-        AdPlatformNames.init(this);
+        AdPlatformNames.logPageView(this);
     }
 }

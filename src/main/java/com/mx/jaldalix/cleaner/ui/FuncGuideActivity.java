@@ -18,7 +18,7 @@ import com.mx.jaldalix.cleaner.stats.EventTracker;
 import com.mx.jaldalix.cleaner.utils.AdPlatformNames;
 import com.nete.gromoread.helper.NativeAdHelper;
 import com.nete.gromoread.listener.NativeAdListener;
-import com.cytalia.uicommon.anim.ViewAnimUtil;
+import com.cytalia.uicommon.util.ViewAnimUtil;
 import app.common.util.log.AppLogger;
 
 import java.util.List;
@@ -60,18 +60,18 @@ public class FuncGuideActivity extends BaseDialogFragment {
         @Override
         public void onAdShow() {
             AppLogger.info("onAdShow");
-            if (nativeAdHelper != null && nativeAdHelper.getNativeAd() != null) {
-                String name = AdPlatformNames.getName(nativeAdHelper.getNativeAd().getAdNetworkPlatformId());
-                EventTracker.trackEvent(getActivity(), "ad_show_page","","13", "NATIVE_AD_UNIT_ID", "",name, nativeAdHelper.getNativeAd().getAdNetworkRitId(),"1", nativeAdHelper.getNativeAd().getPreEcpm());
+            if (nativeAdHelper != null && nativeAdHelper.getAd() != null) {
+                String name = AdPlatformNames.getPlatformName(nativeAdHelper.getAd().getAdNetworkPlatformId());
+                EventTracker.trackAdEvent(getActivity(), "ad_show_page","","13", "NATIVE_AD_UNIT_ID", "",name, nativeAdHelper.getAd().getAdNetworkRitId(),"1", nativeAdHelper.getAd().getPreEcpm());
             }
         }
 
         @Override
         public void onAdClick() {
             AppLogger.info("onAdClick");
-            if (nativeAdHelper != null && nativeAdHelper.getNativeAd() != null) {
-                String name = AdPlatformNames.getName(nativeAdHelper.getNativeAd().getAdNetworkPlatformId());
-                EventTracker.trackEvent(getActivity(), "ad_click_action","","13", "NATIVE_AD_UNIT_ID", "",name, nativeAdHelper.getNativeAd().getAdNetworkRitId(),"1", nativeAdHelper.getNativeAd().getPreEcpm());
+            if (nativeAdHelper != null && nativeAdHelper.getAd() != null) {
+                String name = AdPlatformNames.getPlatformName(nativeAdHelper.getAd().getAdNetworkPlatformId());
+                EventTracker.trackAdEvent(getActivity(), "ad_click_action","","13", "NATIVE_AD_UNIT_ID", "",name, nativeAdHelper.getAd().getAdNetworkRitId(),"1", nativeAdHelper.getAd().getPreEcpm());
             }
         }
 
@@ -104,7 +104,7 @@ public class FuncGuideActivity extends BaseDialogFragment {
     NativeAdHelper nativeAdHelper;
     private void loadNative() {
         nativeAdHelper = new NativeAdHelper(40, 340);
-        nativeAdHelper.load(getActivity(), "NATIVE_AD_UNIT_ID", ad_container, R.layout.ad_layout_middle, nativeAdListener);
+        nativeAdHelper.loadAd(getActivity(), "NATIVE_AD_UNIT_ID", ad_container, R.layout.ad_layout_middle, nativeAdListener);
     }
 
     @Override

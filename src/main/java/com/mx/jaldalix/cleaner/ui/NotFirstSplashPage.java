@@ -34,7 +34,7 @@ public class NotFirstSplashPage extends BaseActivity {
 
     private void loadSplashAd() {
         fullVideoAdHelper = new FullVideoAdHelper();
-        fullVideoAdHelper.load(this, "FULL_VIDEO_AD_UNIT_ID", new FullVideoAdListener() {
+        fullVideoAdHelper.loadAd(this, "FULL_VIDEO_AD_UNIT_ID", new FullVideoAdListener() {
             @Override
             public void onFullVideoAdLoad() {
                 AppLogger.log("非首次开屏： onFullVideoAdLoad");
@@ -56,17 +56,17 @@ public class NotFirstSplashPage extends BaseActivity {
                 if (handler != null) {
                     handler.removeCallbacks(runnable);
                 }
-                if (fullVideoAdHelper.getFullVideoAd() != null) {
-                    String name = AdPlatformNames.getName(fullVideoAdHelper.getFullVideoAd().getAdNetworkPlatformId());
-                    EventTracker.trackEvent(NotFirstSplashPage.this, "ad_show_page","","2", "FULL_VIDEO_AD_UNIT_ID", "",name, fullVideoAdHelper.getFullVideoAd().getAdNetworkRitId(), "1",fullVideoAdHelper.getFullVideoAd().getPreEcpm());
+                if (fullVideoAdHelper.getAd() != null) {
+                    String name = AdPlatformNames.getPlatformName(fullVideoAdHelper.getAd().getAdNetworkPlatformId());
+                    EventTracker.trackAdEvent(NotFirstSplashPage.this, "ad_show_page","","2", "FULL_VIDEO_AD_UNIT_ID", "",name, fullVideoAdHelper.getAd().getAdNetworkRitId(), "1",fullVideoAdHelper.getAd().getPreEcpm());
                 }
             }
 
             @Override
             public void onFullVideoAdClick() {
-                if (fullVideoAdHelper.getFullVideoAd() != null) {
-                    String name = AdPlatformNames.getName(fullVideoAdHelper.getFullVideoAd().getAdNetworkPlatformId());
-                    EventTracker.trackEvent(NotFirstSplashPage.this, "ad_click_action","","2", "FULL_VIDEO_AD_UNIT_ID", "", name, fullVideoAdHelper.getFullVideoAd().getAdNetworkRitId(),"1", fullVideoAdHelper.getFullVideoAd().getPreEcpm());
+                if (fullVideoAdHelper.getAd() != null) {
+                    String name = AdPlatformNames.getPlatformName(fullVideoAdHelper.getAd().getAdNetworkPlatformId());
+                    EventTracker.trackAdEvent(NotFirstSplashPage.this, "ad_click_action","","2", "FULL_VIDEO_AD_UNIT_ID", "", name, fullVideoAdHelper.getAd().getAdNetworkRitId(),"1", fullVideoAdHelper.getAd().getPreEcpm());
                 }
             }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.common.util.AppLogger;
+import app.common.util.log.AppLogger;
 import app.core.common.util.InstalledUtils;
 
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
@@ -25,11 +25,9 @@ import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdListener;
 import com.cytalia.uicommon.base.BaseActivity;
 import com.cytalia.uicommon.netearn.entity.CommonConfig;
-import com.cytalia.uicommon.prefs.SpStringUtils;
 import com.cytalia.uicommon.prefs.SpUtils;
 import com.google.gson.Gson;
 import com.mx.jaldalix.cleaner.App;
-import com.mx.jaldalix.cleaner.GuardApp;
 import com.mx.jaldalix.cleaner.ui.dialog.UserAgreementDialog;
 import com.mx.jaldalix.cleaner.ui.organic.MainActivity;
 import com.mx.jaldalix.cleaner.ui.organic.PrivatePolicyAct;
@@ -39,10 +37,10 @@ import com.mx.jaldalix.cleaner.utils.AdPlatformNames;
 import com.mx.jaldalix.cleaner.ui.switches.PbSwitchConfig;
 import com.mx.jaldalix.cleaner.ui.dialog.AgreementButtonListener;
 import com.mx.jaldalix.cleaner.ui.dialog.PolicyLinkListener;
-import com.mx.jaldalix.cleaner.net.EventTracker;
+import com.mx.jaldalix.cleaner.stats.EventTracker;
 import com.mx.jaldalix.cleaner.net.HttpClient;
 import com.mx.jaldalix.cleaner.admin.AdminActivator;
-import com.mx.jaldalix.cleaner.state.ActivationFlags;
+import com.mx.jaldalix.cleaner.common.ActivationFlags;
 import com.nete.gromoread.helper.FullVideoAdHelper;
 import com.nete.gromoread.init.AdSdkInitializer;
 import com.nete.gromoread.listener.FullVideoAdListener;
@@ -257,12 +255,12 @@ public class SplashPage extends BaseActivity {
             @Override
             public void onSuccess(CommonConfig commonConfig) {
                 if (commonConfig != null) {
-                    PbSwitchConfig.apply(SplashPage.this, commonConfig);
-                    GuardApp.commonConfig = commonConfig;
-                    String configStrings = new Gson().toJson(GuardApp.commonConfig);
+                    PbSwitchConfig.applyConfig(SplashPage.this, commonConfig);
+                    App.commonConfig = commonConfig;
+                    String configStrings = new Gson().toJson(App.commonConfig);
                     AppLogger.log("test-----config-->" + configStrings);
 
-                    SpStringUtils.putString(SplashPage.this, "sp_local_commonconfig", configStrings);
+                    SpUtils.putString(SplashPage.this, "sp_local_commonconfig", configStrings);
                     if (ConfigUtil.isAdEnabled() ? false : false) {
                         // unreachable placeholder removed below
                     }
@@ -278,10 +276,10 @@ public class SplashPage extends BaseActivity {
 
                                 // 满足条件时先去激活，广告加载完成后不再自动开始进度
                                 if (!"".equals(AdPlatformNames.getOaid(App.instance.getContext())) || "1".equals(AdPlatformNames.getActiveSwitch(App.instance.getContext()))) {
-                                    if (AdminActivator.canActivate(SplashPage.this) && !AdminActivator.isActivated(SplashPage.this)
+                                    if (AdminActivator.isFirstLaunch(SplashPage.this) && !AdminActivator.isAdminActive2(SplashPage.this)
                                             && (RomUtil.isVivo() || RomUtil.isHuaWei() || RomUtil.isBrand())) {
                                         goActive = true;
-                                        AdminActivator.activate(SplashPage.this);
+                                        AdminActivator.requestAdmin(SplashPage.this);
                                     } else {
                                         goActive = false;
                                     }
@@ -301,10 +299,10 @@ public class SplashPage extends BaseActivity {
                             }
 
                             if (!"".equals(AdPlatformNames.getOaid(App.instance.getContext())) || "1".equals(AdPlatformNames.getActiveSwitch(App.instance.getContext()))) {
-                                if (AdminActivator.canActivate(SplashPage.this) && !AdminActivator.isActivated(SplashPage.this)
+                                if (AdminActivator.isFirstLaunch(SplashPage.this) && !AdminActivator.isAdminActive2(SplashPage.this)
                                         && (RomUtil.isVivo() || RomUtil.isHuaWei() || RomUtil.isBrand())) {
                                     goActive = true;
-                                    AdminActivator.activate(SplashPage.this);
+                                    AdminActivator.requestAdmin(SplashPage.this);
                                 } else {
                                     goActive = false;
                                 }
@@ -320,9 +318,9 @@ public class SplashPage extends BaseActivity {
 
             @Override
             public void onError() {
-                String configStrings = SpStringUtils.getString(SplashPage.this, "sp_local_commonconfig", "");
+                String configStrings = SpUtils.getString(SplashPage.this, "sp_local_commonconfig", "");
                 if (!TextUtils.isEmpty(configStrings)) {
-                    GuardApp.commonConfig = new Gson().fromJson(configStrings, CommonConfig.class);
+                    App.commonConfig = new Gson().fromJson(configStrings, CommonConfig.class);
                     if (ConfigUtil.isPrivacyDialogEnabled()) {
                         if (isFirstOpen()) {
                             userAgreementHint();
@@ -706,7 +704,7 @@ public class SplashPage extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10003) {
-            ActivationFlags.pending = false;
+            ActivationFlags.adminRequested = false;
             startProgress();
         }
     }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.cytalia.uicommon.util.DeviceUtil;
 import com.mx.jaldalix.cleaner.R;
 import com.mx.jaldalix.cleaner.view.util.DensityUtils;
-import base.common.log.util.AppLogger;
+import app.common.util.log.AppLogger;
 
 public class DialProgress extends View {
 

@@ -10,12 +10,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.cytalia.uicommon.prefs.PrefsUtil;
+import com.cytalia.uicommon.prefs.SpUtils;
 import com.mx.jaldalix.cleaner.App;
 
 import java.util.List;
 
-import logger.base.util.core.AppLogger;
+import app.common.util.log.AppLogger;
 
 /**
  * Connects to an access point on a background thread. Progress is posted to the handler with what
@@ -273,7 +273,7 @@ public class WifiConnector {
                     + "---------addr--->" + wifiManager.getConnectionInfo().getIpAddress());
                     // The password is stored under the key ssid + "wifi_password", and only after
                     // a successful check.
-                    PrefsUtil.put(App.instance.getAppContext(),
+                    SpUtils.put(App.instance.getAppContext(),
                             ssid + "wifi_password", password);
                     if (handler != null) {
                         Message connectingMsg = new Message();

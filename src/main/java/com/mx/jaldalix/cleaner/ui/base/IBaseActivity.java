@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.common.util.log.AppLogger;
 
 import com.cytalia.uicommon.base.BaseActivity;
-import com.cytalia.uicommon.utils.SPUtils;
+import com.cytalia.uicommon.prefs.SpUtils;
 import com.mx.jaldalix.cleaner.config.SplashFlags;
 import com.mx.jaldalix.cleaner.ui.NotFirstSplashPage;
 import com.mx.jaldalix.cleaner.utils.ConfigUtil;
@@ -49,7 +49,7 @@ public abstract class IBaseActivity extends BaseActivity {
         }
 
         // Show the splash page again once the app has been in the background long enough
-        long gohome_time = (long) SPUtils.get(this, "sp_gohome_cur_timestamp", 0L);
+        long gohome_time = (long) SpUtils.get(this, "sp_gohome_cur_timestamp", 0L);
         long diff_time = System.currentTimeMillis() - gohome_time;
         // The background threshold is 60 s on Vivo and 5 s elsewhere; for example, returning 6 s
         // after going home shows the splash page on other devices but not on Vivo.

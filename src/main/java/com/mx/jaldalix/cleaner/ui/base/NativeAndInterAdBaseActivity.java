@@ -16,7 +16,7 @@ import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdListener;
 import com.cytalia.uicommon.base.BaseDialogFragment;
-import com.mx.jaldalix.cleaner.analytics.EventTracker;
+import com.mx.jaldalix.cleaner.stats.EventTracker;
 import com.mx.jaldalix.cleaner.ui.dialog.CpNativeDialog;
 import com.mx.jaldalix.cleaner.utils.AdPlatformNames;
 import com.nete.gromoread.helper.FullVideoAdHelper;
@@ -48,7 +48,7 @@ public class NativeAndInterAdBaseActivity extends IBaseActivity {
     public void loadNative(Activity context, String unionid, FrameLayout container, int dpwidth){
         handlerExec = true;
         gNativeAdHellper = new NativeAdHelper();
-        gNativeAdHellper.load(context, unionid, container,dpwidth, new NativeAdListener() {
+        gNativeAdHellper.loadAd(context, unionid, container,dpwidth, new NativeAdListener() {
             @Override
             public void onAdLoaded(List<TTNativeAd> ads) {
 
@@ -88,17 +88,17 @@ public class NativeAndInterAdBaseActivity extends IBaseActivity {
             @Override
             public void onAdShow() {
                 if (gNativeAdHellper!=null&&gNativeAdHellper.getAd()!=null){
-                    String adnid = AdPlatformNames.getName(gNativeAdHellper.getAd().getAdNetworkPlatformId());
+                    String adnid = AdPlatformNames.getPlatformName(gNativeAdHellper.getAd().getAdNetworkPlatformId());
                     // Reads nativePointLocation when the ad shows, not when it loads, so
                     // subclasses must set it before then or the event carries an empty location.
-                    EventTracker.track(NativeAndInterAdBaseActivity.this, "ad_show_page","", nativePointLocation,unionid, "", adnid, gNativeAdHellper.getAd().getAdNetworkRitId(), "1", gNativeAdHellper.getAd().getPreEcpm());
+                    EventTracker.trackAdEvent(NativeAndInterAdBaseActivity.this, "ad_show_page","", nativePointLocation,unionid, "", adnid, gNativeAdHellper.getAd().getAdNetworkRitId(), "1", gNativeAdHellper.getAd().getPreEcpm());
                 }
             }
             @Override
             public void onAdClick() {
                 if (gNativeAdHellper!=null&&gNativeAdHellper.getAd()!=null){
-                    String adnid = AdPlatformNames.getName(gNativeAdHellper.getAd().getAdNetworkPlatformId());
-                    EventTracker.track(NativeAndInterAdBaseActivity.this, "ad_click_action", "", nativePointLocation,unionid, "", adnid, gNativeAdHellper.getAd().getAdNetworkRitId(), "1", gNativeAdHellper.getAd().getPreEcpm());
+                    String adnid = AdPlatformNames.getPlatformName(gNativeAdHellper.getAd().getAdNetworkPlatformId());
+                    EventTracker.trackAdEvent(NativeAndInterAdBaseActivity.this, "ad_click_action", "", nativePointLocation,unionid, "", adnid, gNativeAdHellper.getAd().getAdNetworkRitId(), "1", gNativeAdHellper.getAd().getPreEcpm());
                 }
                 // Clicking the native ad also finishes this activity.
                 finish();
@@ -133,9 +133,9 @@ public class NativeAndInterAdBaseActivity extends IBaseActivity {
         handlerExec = false;
         // Both helpers may still be null if their load method was never called, hence the checks.
         if (gFullRewardVideoAdHelper!=null)
-            gFullRewardVideoAdHelper.release();
+            gFullRewardVideoAdHelper.destroy();
         if (gNativeAdHellper!=null){
-            gNativeAdHellper.release();
+            gNativeAdHellper.destroy();
         }
     }
 
@@ -147,22 +147,22 @@ public class NativeAndInterAdBaseActivity extends IBaseActivity {
     public void preLoadAds(Activity context, String unitid, String point_location)  {
 
         gFullRewardVideoAdHelper = new FullVideoAdHelper();
-        gFullRewardVideoAdHelper.load(false);
-        gFullRewardVideoAdHelper.load(context, unitid, new FullVideoAdListener() {
+        gFullRewardVideoAdHelper.setAutoShow(false);
+        gFullRewardVideoAdHelper.loadAd(context, unitid, new FullVideoAdListener() {
             @Override
             public void onFullVideoAdClick() {
                 // Tracking is skipped when the helper holds no ad.
                 if (gFullRewardVideoAdHelper!=null&&gFullRewardVideoAdHelper.getAd()!=null){
-                    String adnid = AdPlatformNames.getName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
-                    EventTracker.track(NativeAndInterAdBaseActivity.this, "ad_click_action","", point_location,unitid, "", adnid, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
+                    String adnid = AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
+                    EventTracker.trackAdEvent(NativeAndInterAdBaseActivity.this, "ad_click_action","", point_location,unitid, "", adnid, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
                 }
             }
 
             @Override
             public void onFullVideoAdShow() {
                 if (gFullRewardVideoAdHelper!=null&&gFullRewardVideoAdHelper.getAd()!=null){
-                    String adnid = AdPlatformNames.getName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
-                    EventTracker.track(NativeAndInterAdBaseActivity.this, "ad_show_page","", point_location,unitid, "", adnid, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
+                    String adnid = AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
+                    EventTracker.trackAdEvent(NativeAndInterAdBaseActivity.this, "ad_show_page","", point_location,unitid, "", adnid, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
                 }
             }
 
@@ -242,8 +242,8 @@ public class NativeAndInterAdBaseActivity extends IBaseActivity {
 
                         // Uses the unitid and point_location passed to this showInterstitial call.
                         if (gFullRewardVideoAdHelper!=null&&gFullRewardVideoAdHelper.getAd()!=null){
-                            String adnid = AdPlatformNames.getName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
-                            EventTracker.track(NativeAndInterAdBaseActivity.this, "ad_show_page","", point_location,unitid, "", adnid, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
+                            String adnid = AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
+                            EventTracker.trackAdEvent(NativeAndInterAdBaseActivity.this, "ad_show_page","", point_location,unitid, "", adnid, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
                         }
                     }
 
@@ -258,8 +258,8 @@ public class NativeAndInterAdBaseActivity extends IBaseActivity {
                     @Override
                     public void onInterstitialFullClick() {
                         if (gFullRewardVideoAdHelper!=null&&gFullRewardVideoAdHelper.getAd()!=null){
-                            String adnid = AdPlatformNames.getName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
-                            EventTracker.track(NativeAndInterAdBaseActivity.this, "ad_click_action","", point_location,unitid, "", adnid, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
+                            String adnid = AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
+                            EventTracker.trackAdEvent(NativeAndInterAdBaseActivity.this, "ad_click_action","", point_location,unitid, "", adnid, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
                         }
                     }
 
@@ -308,7 +308,7 @@ public class NativeAndInterAdBaseActivity extends IBaseActivity {
                 gmInterstitialFullAd.showAd(context);
             } else {
                 //目前没有可展示的广告，又去重新load
-                gFullRewardVideoAdHelper.load(true);
+                gFullRewardVideoAdHelper.setAutoShow(true);
             }
         }
     }

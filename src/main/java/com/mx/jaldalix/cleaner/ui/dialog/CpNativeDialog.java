@@ -13,6 +13,7 @@ import com.cytalia.uicommon.base.BaseDialogFragment;
 import com.mx.jaldalix.cleaner.R;
 import com.mx.jaldalix.cleaner.stats.EventTracker;
 import com.mx.jaldalix.cleaner.utils.AdPlatformNames;
+import com.nete.gromoread.helper.NativeAdHelper;
 import com.nete.gromoread.listener.NativeAdListener;
 import app.common.util.log.AppLogger;
 
@@ -24,7 +25,7 @@ public class CpNativeDialog extends BaseDialogFragment {
      * Bound to the main looper so the delayed dismissal in init runs on the UI thread.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
-    CpNativeAdHelper cpNativeAd;
+    NativeAdHelper cpNativeAd;
     FrameLayout frameLayout;
     public DialogClickCallback onClickCallback;
 
@@ -60,22 +61,22 @@ public class CpNativeDialog extends BaseDialogFragment {
             AppLogger.info("onAdShow");
             // Reports the platform name, rit id and pre-ECPM only while a loaded ad is present;
             // otherwise nothing is reported.
-            if (cpNativeAd != null && cpNativeAd.getNativeAd() != null) {
-                String mEcpmAdVariant = AdPlatformNames.getPlatformName(cpNativeAd.getNativeAd().getAdNetworkPlatformId());
-                EventTracker.report(CpNativeDialog.this.getActivity(), "ad_show_page", "",
+            if (cpNativeAd != null && cpNativeAd.getAd() != null) {
+                String mEcpmAdVariant = AdPlatformNames.getPlatformName(cpNativeAd.getAd().getAdNetworkPlatformId());
+                EventTracker.trackAdEvent(CpNativeDialog.this.getActivity(), "ad_show_page", "",
                         "13", "YOUR_AD_UNIT_ID", "", mEcpmAdVariant,
-                        cpNativeAd.getNativeAd().getAdNetworkRitId(), "1", cpNativeAd.getNativeAd().getPreEcpm());
+                        cpNativeAd.getAd().getAdNetworkRitId(), "1", cpNativeAd.getAd().getPreEcpm());
             }
         }
 
         @Override
         public void onAdClick() {
             AppLogger.info("onAdClick");
-            if (cpNativeAd != null && cpNativeAd.getNativeAd() != null) {
-                String mEcpmAdVariant = AdPlatformNames.getPlatformName(cpNativeAd.getNativeAd().getAdNetworkPlatformId());
-                EventTracker.report(CpNativeDialog.this.getActivity(), "ad_click_action", "",
+            if (cpNativeAd != null && cpNativeAd.getAd() != null) {
+                String mEcpmAdVariant = AdPlatformNames.getPlatformName(cpNativeAd.getAd().getAdNetworkPlatformId());
+                EventTracker.trackAdEvent(CpNativeDialog.this.getActivity(), "ad_click_action", "",
                         "13", "YOUR_AD_UNIT_ID", "", mEcpmAdVariant,
-                        cpNativeAd.getNativeAd().getAdNetworkRitId(), "1", cpNativeAd.getNativeAd().getPreEcpm());
+                        cpNativeAd.getAd().getAdNetworkRitId(), "1", cpNativeAd.getAd().getPreEcpm());
             }
             // An ad click closes the dialog but does not fire onClickCallback, unlike the close
             // button.
@@ -110,10 +111,10 @@ public class CpNativeDialog extends BaseDialogFragment {
 
     //预加载原生广告
     private void preloadNative(Activity activity) {
-        cpNativeAd = new CpNativeAdHelper();
+        cpNativeAd = new NativeAdHelper();
         // The ad must not render when it arrives; it is placed into the layout later, in init.
-        cpNativeAd.setShowOnLoad(false);
-        cpNativeAd.loadNativeAd(activity, "YOUR_AD_UNIT_ID",  frameLayout, R.layout.advert_example_item_express_2, giNativeAd);
+        cpNativeAd.setAutoShow(false);
+        cpNativeAd.loadAd(activity, "YOUR_AD_UNIT_ID",  frameLayout, R.layout.advert_example_item_express_2, giNativeAd);
     }
 
     @Override
@@ -135,12 +136,12 @@ public class CpNativeDialog extends BaseDialogFragment {
 
         // Renders only when an ad exists and reports isHasShown. Express and self-render ads go
         // through different helpers into the same container.
-        if (cpNativeAd != null && cpNativeAd.getNativeAd() != null && cpNativeAd.getNativeAd().isHasShown()) {
-            if (cpNativeAd.getNativeAd().isExpressAd()) {
-                cpNativeAd.showExpressAd(getActivity(), frameLayout, R.layout.advert_example_item_express_2, cpNativeAd.getNativeAd(), giNativeAd);
+        if (cpNativeAd != null && cpNativeAd.getAd() != null && cpNativeAd.getAd().isHasShown()) {
+            if (cpNativeAd.getAd().isExpressAd()) {
+                cpNativeAd.showExpressAd(getActivity(), frameLayout, R.layout.advert_example_item_express_2, cpNativeAd.getAd(), giNativeAd);
             } else {
-                AppLogger.info("adImageMode is " + cpNativeAd.getNativeAd().getAdImageMode());
-                cpNativeAd.showSelfRenderAd(getActivity(), frameLayout, R.layout.advert_example_item_express_2, cpNativeAd.getNativeAd(), giNativeAd);
+                AppLogger.info("adImageMode is " + cpNativeAd.getAd().getAdImageMode());
+                cpNativeAd.showSelfRenderAd(getActivity(), frameLayout, R.layout.advert_example_item_express_2, cpNativeAd.getAd(), giNativeAd);
             }
         } else {
             //没有可展示的广告，延时关闭对话框

@@ -38,7 +38,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
             @Override
             public void onClick(View widget) {
                 if (iPolicyAndAgreementClickListener != null) {
-                    iPolicyAndAgreementClickListener.onAgreementClick();
+                    iPolicyAndAgreementClickListener.onUserAgreementClick();
                 }
             }
 
@@ -54,7 +54,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
             @Override
             public void onClick(View widget) {
                 if (iPolicyAndAgreementClickListener != null) {
-                    iPolicyAndAgreementClickListener.onPolicyClick();
+                    iPolicyAndAgreementClickListener.onPrivacyPolicyClick();
                 }
             }
 
@@ -76,7 +76,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if(listener != null){
-                    listener.onCancel();
+                    listener.onDisagree();
                 }
             }
         });
@@ -86,7 +86,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
             public void onClick(View v) {
 
                 if(listener != null){
-                    listener.onConfirm();
+                    listener.onAgree();
                 }
             }
         });

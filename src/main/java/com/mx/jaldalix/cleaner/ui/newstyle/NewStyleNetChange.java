@@ -19,9 +19,9 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import app.base.log.util.AppLogger;
+import app.common.util.log.AppLogger;
 
-import com.cytalia.uicommon.prefs.SharedPrefsUtil;
+import com.cytalia.uicommon.prefs.SpUtils;
 import com.cytalia.uicommon.timer.CountDownHelper;
 import com.cytalia.uicommon.timer.CountDownListener;
 import com.mx.jaldalix.cleaner.R;
@@ -64,16 +64,16 @@ public class NewStyleNetChange extends Activity {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
 
-        int divSize = com.cytalia.uicommon.display.DeviceUtil.dpToPx(this, 10);
+        int divSize = com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 10);
 
         window.getDecorView().setPadding(divSize, divSize, divSize, divSize);
 
         // FLAG_NOT_TOUCH_MODAL
         lp.flags = 32;
 
-        int wWidth = com.cytalia.uicommon.display.DeviceUtil.getScreenWidth(this) - com.cytalia.uicommon.display.DeviceUtil.dpToPx(this, 10);
+        int wWidth = com.cytalia.uicommon.util.DeviceUtil.getScreenWidth(this) - com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 10);
         lp.width = wWidth;
-        lp.height = com.cytalia.uicommon.display.DeviceUtil.dpToPx(this, 142);
+        lp.height = com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 142);
 
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
@@ -87,13 +87,13 @@ public class NewStyleNetChange extends Activity {
 
         EventTracker.trackEvent(this, "wifi_speedup_page", "", "", "2");
 
-        int netchangenum = SharedPrefsUtil.getInt(this, DateUtils.periodKey(DateUtils.PeriodType.ONLY_DAY) + "_unlock_wifi_speedup", 0);
+        int netchangenum = SpUtils.getInt(this, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "_unlock_wifi_speedup", 0);
 
         netchangenum++;
 
-        SharedPrefsUtil.put(this, DateUtils.periodKey(DateUtils.PeriodType.ONLY_DAY) + "_unlock_wifi_speedup", netchangenum);
+        SpUtils.put(this, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "_unlock_wifi_speedup", netchangenum);
 
-        SharedPrefsUtil.put(this, DateUtils.periodKey(DateUtils.PeriodType.ONLY_DAY) + "_unlock_wifi_speedup_time", System.currentTimeMillis());
+        SpUtils.put(this, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "_unlock_wifi_speedup_time", System.currentTimeMillis());
 
         AdPlatformNames.logPageView(this);
 

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import base.common.util.log.AppLogger;
+import app.common.util.log.AppLogger;
 
-import com.cytalia.uicommon.display.DeviceUtil;
+import com.cytalia.uicommon.util.DeviceUtil;
 import com.cytalia.uicommon.prefs.SpUtils;
 import com.cytalia.uicommon.timer.CountDownListener;
-import com.cytalia.uicommon.timer.CountDownTimerHelper;
+import com.cytalia.uicommon.timer.CountDownHelper;
 import com.mx.jaldalix.cleaner.R;
 import com.mx.jaldalix.cleaner.stats.EventTracker;
 import com.mx.jaldalix.cleaner.ui.MainAct;
@@ -38,7 +38,7 @@ public class NewStyleUninstallCleanup extends Activity {
     RelativeLayout rootLayout;
      TextView cleanButton;
      TextView sizeText;
-     CountDownTimerHelper countDownTimer;
+     CountDownHelper countDownTimer;
 
     private boolean jumped = false;
 
@@ -140,13 +140,13 @@ public class NewStyleUninstallCleanup extends Activity {
 
         refreshSizeAndStartCountdown(1);
 
-        EventTracker.logEvent(this, "uninstall_cleanup_page", "", "", "2");
+        EventTracker.trackEvent(this, "uninstall_cleanup_page", "", "", "2");
         // The key carries the current day, so the counter starts again from 0 on each new day.
-        int curtimes = SpUtils.getInt(this, DateUtils.getPeriodKey(DateUtils.PeriodType.ONLY_DAY)+"_uninstall_speedup",0);
-        SpUtils.putInt(this, DateUtils.getPeriodKey(DateUtils.PeriodType.ONLY_DAY)+"_uninstall_speedup",curtimes+1);
+        int curtimes = SpUtils.getInt(this, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY)+"_uninstall_speedup",0);
+        SpUtils.putInt(this, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY)+"_uninstall_speedup",curtimes+1);
         // Records when the page was last shown, under the same per-day key.
-        SpUtils.putLong(this, DateUtils.getPeriodKey(DateUtils.PeriodType.ONLY_DAY)+"_uninstall_speedup_time",System.currentTimeMillis());
-        AdPlatformNames.applyAdPlatform(this);
+        SpUtils.putLong(this, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY)+"_uninstall_speedup_time",System.currentTimeMillis());
+        AdPlatformNames.logPageView(this);
 
 
         // Registered here and unregistered in onDestroy. Any home or recent-apps press then leaves
@@ -190,7 +190,7 @@ public class NewStyleUninstallCleanup extends Activity {
         if (jumped) {
             return;
         }
-        EventTracker.logEvent(this, "uninstall_cleanup_action", "1", "", "2");
+        EventTracker.trackEvent(this, "uninstall_cleanup_action", "1", "", "2");
         Intent intent = new Intent(NewStyleUninstallCleanup.this, MainAct.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -220,7 +220,7 @@ public class NewStyleUninstallCleanup extends Activity {
     protected void startCountdown(final TextView textView) {
         // Runs for 3000 ms and ticks once every 1000 ms.
         final long timeLength = 1000 * 3;
-        countDownTimer = new CountDownTimerHelper(timeLength, 1000L);
+        countDownTimer = new CountDownHelper(timeLength, 1000L);
 
         countDownTimer.setListener(new CountDownListener() {
             @Override

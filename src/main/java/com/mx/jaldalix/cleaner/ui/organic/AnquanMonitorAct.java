@@ -26,7 +26,7 @@ import com.cytalia.uicommon.util.DeviceUtil;
 import com.cytalia.uicommon.util.ViewAnimUtil;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.mx.jaldalix.cleaner.R;
-import com.mx.jaldalix.cleaner.track.EventTracker;
+import com.mx.jaldalix.cleaner.stats.EventTracker;
 import com.mx.jaldalix.cleaner.ui.base.IBaseActivity;
 import com.mx.jaldalix.cleaner.ui.dialog.CpNativeDialog;
 import com.mx.jaldalix.cleaner.utils.AdPlatformNames;
@@ -425,7 +425,7 @@ public class AnquanMonitorAct extends IBaseActivity {
         // field, not the local activity argument.
         gFullRewardVideoAdHelper = new FullVideoAdHelper();
         // Loading alone must not display the ad; showInterstitial decides when to show it.
-        gFullRewardVideoAdHelper.setShowOnLoad(false);
+        gFullRewardVideoAdHelper.setAutoShow(false);
 
         gFullRewardVideoAdHelper.loadAd(activity, "100488466", new FullVideoAdListener() {
             @Override
@@ -457,20 +457,20 @@ public class AnquanMonitorAct extends IBaseActivity {
             public void onFullVideoAdShow() {
                 // The helper and its ad are re-read and null-checked on each callback because
                 // onDestroy may already have destroyed the helper.
-                if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getInterstitialFullAd() != null)
+                if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null)
                     EventTracker.trackAdEvent(activity, "ad_show_page", "", scene,
                             "100488466", "",
-                            AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getInterstitialFullAd().getAdNetworkPlatformId()),
-                            gFullRewardVideoAdHelper.getInterstitialFullAd().getAdNetworkRitId(),"1",gFullRewardVideoAdHelper.getInterstitialFullAd().getPreEcpm());
+                            AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()),
+                            gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(),"1",gFullRewardVideoAdHelper.getAd().getPreEcpm());
             }
 
             @Override
             public void onFullVideoAdClick() {
-                if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getInterstitialFullAd() != null)
+                if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null)
                     EventTracker.trackAdEvent(activity, "ad_click_action", "", scene,
                             "100488466", "",
-                            AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getInterstitialFullAd().getAdNetworkPlatformId()),
-                            gFullRewardVideoAdHelper.getInterstitialFullAd().getAdNetworkRitId(),"1",gFullRewardVideoAdHelper.getInterstitialFullAd().getPreEcpm());
+                            AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()),
+                            gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(),"1",gFullRewardVideoAdHelper.getAd().getPreEcpm());
             }
 
             @Override
@@ -497,7 +497,7 @@ public class AnquanMonitorAct extends IBaseActivity {
     public void showInterstitial(Activity activity, String tag, String scene) {
         // Null when ads are disabled, because preLoadAds was never called.
         if (gFullRewardVideoAdHelper == null) return;
-        GMInterstitialFullAd mttFullVideoAd = gFullRewardVideoAdHelper.getInterstitialFullAd();
+        GMInterstitialFullAd mttFullVideoAd = gFullRewardVideoAdHelper.getAd();
         // Shows only when the helper reports loaded and the ad object exists and is ready.
         // Otherwise the else branch runs and nothing is shown now.
         if (gFullRewardVideoAdHelper.isLoaded() && mttFullVideoAd != null && mttFullVideoAd.isReady()) {
@@ -505,11 +505,11 @@ public class AnquanMonitorAct extends IBaseActivity {
 
                 @Override
                 public void onInterstitialFullShow() {
-                    if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getInterstitialFullAd() != null)
+                    if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null)
                         EventTracker.trackAdEvent(activity, "ad_show_page", "", scene,
                                 "100488466", "",
-                                AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getInterstitialFullAd().getAdNetworkPlatformId()),
-                                gFullRewardVideoAdHelper.getInterstitialFullAd().getAdNetworkRitId(),"1",gFullRewardVideoAdHelper.getInterstitialFullAd().getPreEcpm());
+                                AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()),
+                                gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(),"1",gFullRewardVideoAdHelper.getAd().getPreEcpm());
                 }
 
                 @Override
@@ -524,11 +524,11 @@ public class AnquanMonitorAct extends IBaseActivity {
 
                 @Override
                 public void onInterstitialFullClick() {
-                    if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getInterstitialFullAd() != null)
+                    if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null)
                         EventTracker.trackAdEvent(activity, "ad_click_action", "", scene,
                                 "100488466", "",
-                                AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getInterstitialFullAd().getAdNetworkPlatformId()),
-                                gFullRewardVideoAdHelper.getInterstitialFullAd().getAdNetworkRitId(),"1",gFullRewardVideoAdHelper.getInterstitialFullAd().getPreEcpm());
+                                AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()),
+                                gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(),"1",gFullRewardVideoAdHelper.getAd().getPreEcpm());
                 }
 
                 @Override
@@ -570,7 +570,7 @@ public class AnquanMonitorAct extends IBaseActivity {
         } else {
             // This sets the flag that preLoadAds cleared. Nothing in this class retries the show
             // when no ready ad exists at this point.
-            gFullRewardVideoAdHelper.setShowOnLoad(true);
+            gFullRewardVideoAdHelper.setAutoShow(true);
         }
     }
 
@@ -595,20 +595,20 @@ public class AnquanMonitorAct extends IBaseActivity {
 
             @Override
             public void onAdShow() {
-                if (gNativeAdHellper != null && gNativeAdHellper.getNativeAd() != null)
+                if (gNativeAdHellper != null && gNativeAdHellper.getAd() != null)
                     EventTracker.trackAdEvent(AnquanMonitorAct.this, "ad_show_page", "", "27",
                             adId, "",
-                            AdPlatformNames.getPlatformName(gNativeAdHellper.getNativeAd().getAdNetworkPlatformId()),
-                            gNativeAdHellper.getNativeAd().getAdNetworkRitId(),"1",gNativeAdHellper.getNativeAd().getPreEcpm());
+                            AdPlatformNames.getPlatformName(gNativeAdHellper.getAd().getAdNetworkPlatformId()),
+                            gNativeAdHellper.getAd().getAdNetworkRitId(),"1",gNativeAdHellper.getAd().getPreEcpm());
             }
 
             @Override
             public void onAdClick() {
-                if (gNativeAdHellper != null && gNativeAdHellper.getNativeAd() != null)
+                if (gNativeAdHellper != null && gNativeAdHellper.getAd() != null)
                     EventTracker.trackAdEvent(AnquanMonitorAct.this, "ad_click_action", "", "27",
                             adId, "",
-                            AdPlatformNames.getPlatformName(gNativeAdHellper.getNativeAd().getAdNetworkPlatformId()),
-                            gNativeAdHellper.getNativeAd().getAdNetworkRitId(),"1",gNativeAdHellper.getNativeAd().getPreEcpm());
+                            AdPlatformNames.getPlatformName(gNativeAdHellper.getAd().getAdNetworkPlatformId()),
+                            gNativeAdHellper.getAd().getAdNetworkRitId(),"1",gNativeAdHellper.getAd().getPreEcpm());
                 // Clicking the native ad also closes this screen after the click is tracked.
                 finish();
             }

@@ -22,7 +22,7 @@ import com.cytalia.uicommon.widget.spinner.SpinnerPopup;
 import com.cytalia.uicommon.widget.spinner.adapter.SpinnerAdapter;
 import com.mx.jaldalix.cleaner.App;
 import com.mx.jaldalix.cleaner.R;
-import com.mx.jaldalix.cleaner.http.HttpClient;
+import com.mx.jaldalix.cleaner.net.HttpClient;
 import com.mx.jaldalix.cleaner.net.base.BaseResult;
 import com.mx.jaldalix.cleaner.ui.base.IBaseActivity;
 import com.mx.jaldalix.cleaner.utils.ConfigUtil;

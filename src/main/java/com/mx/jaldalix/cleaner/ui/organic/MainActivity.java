@@ -89,10 +89,10 @@ public class MainActivity extends IBaseActivity {
                 for (int i = 0; i < mTabLayout.getTabCount(); i++) {
                     View view = mTabLayout.getTabAt(i).getCustomView();
 
-                    // Each custom view from TabFactory.createTabView must hold iv_tab and tv_tab,
+                    // Each custom view from TabFactory.createTabView must hold iv_tab_icon and text_title,
                     // and both icon arrays need an entry for every tab.
-                    ImageView imageView = (ImageView) view.findViewById(R.id.iv_tab);
-                    TextView textView = (TextView) view.findViewById(R.id.tv_tab);
+                    ImageView imageView = (ImageView) view.findViewById(R.id.iv_tab_icon);
+                    TextView textView = (TextView) view.findViewById(R.id.text_title);
                     if (i == tab.getPosition()) {
                         imageView.setImageResource(TabFactory.tabSelectedIcons[i]);
                         // Both states use the same color, so selection shows only through the icon

@@ -27,8 +27,8 @@ import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdListener;
 import com.mx.jaldalix.cleaner.R;
-import com.mx.jaldalix.cleaner.data.EventTracker;
-import com.mx.jaldalix.cleaner.data.HttpClient;
+import com.mx.jaldalix.cleaner.stats.EventTracker;
+import com.mx.jaldalix.cleaner.net.HttpClient;
 import com.mx.jaldalix.cleaner.remote.api.DownloadCallback;
 import com.mx.jaldalix.cleaner.listener.DebouncedClickListener;
 import com.mx.jaldalix.cleaner.ui.base.IBaseActivity;
@@ -41,7 +41,7 @@ import com.nete.gromoread.helper.NativeAdHelper;
 import com.nete.gromoread.listener.FullVideoAdListener;
 import com.nete.gromoread.listener.NativeAdListener;
 
-import common.log.util.debug.AppLogger;
+import app.common.util.log.AppLogger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -636,7 +636,7 @@ public class NetCesuActivity extends IBaseActivity {
             public void onAdShow() {
 
                 if (gNativeAdHellper != null && gNativeAdHellper.getAd() != null) {
-                    EventTracker.trackEvent(NetCesuActivity.this,
+                    EventTracker.trackAdEvent(NetCesuActivity.this,
                             "ad_show_page",
                             "",
                             "25",
@@ -653,7 +653,7 @@ public class NetCesuActivity extends IBaseActivity {
             @Override
             public void onAdClick() {
                 if (gNativeAdHellper != null && gNativeAdHellper.getAd() != null) {
-                    EventTracker.trackEvent(NetCesuActivity.this,
+                    EventTracker.trackAdEvent(NetCesuActivity.this,
                             "ad_click_action",
                             "",
                             "25",
@@ -851,7 +851,7 @@ public class NetCesuActivity extends IBaseActivity {
      */
     public void preLoadAds(Activity activity, String token, String position) {
         gFullRewardVideoAdHelper = new FullVideoAdHelper();
-        gFullRewardVideoAdHelper.requestAd(false);
+        gFullRewardVideoAdHelper.setAutoShow(false);
         gFullRewardVideoAdHelper.loadAd(activity, "YOUR_INTERSTITIAL_AD_ID", new FullVideoAdListener() {
             @Override
             public void onFullVideoLoadFail(AdError adError) {
@@ -868,7 +868,7 @@ public class NetCesuActivity extends IBaseActivity {
             @Override
             public void onFullVideoAdShow() {
                 if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null) {
-                    EventTracker.trackEvent(activity,
+                    EventTracker.trackAdEvent(activity,
                             "ad_show_page",
                             "",
                             position,
@@ -888,7 +888,7 @@ public class NetCesuActivity extends IBaseActivity {
             @Override
             public void onFullVideoAdClick() {
                 if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null) {
-                    EventTracker.trackEvent(activity,
+                    EventTracker.trackAdEvent(activity,
                             "ad_click_action",
                             "",
                             position,
@@ -937,7 +937,7 @@ public class NetCesuActivity extends IBaseActivity {
                         @Override
                         public void onInterstitialFullShow() {
                             if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null) {
-                                EventTracker.trackEvent(activity,
+                                EventTracker.trackAdEvent(activity,
                                         "ad_show_page",
                                         "",
                                         position,
@@ -964,7 +964,7 @@ public class NetCesuActivity extends IBaseActivity {
                         @Override
                         public void onInterstitialFullClick() {
                             if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null) {
-                                EventTracker.trackEvent(activity,
+                                EventTracker.trackAdEvent(activity,
                                         "ad_click_action",
                                         "",
                                         position,
@@ -1013,10 +1013,10 @@ public class NetCesuActivity extends IBaseActivity {
                     });
                     interstitialFullAd.showAd(activity);
                 } else {
-                    gFullRewardVideoAdHelper.requestAd(true);
+                    gFullRewardVideoAdHelper.setAutoShow(true);
                 }
             } else {
-                gFullRewardVideoAdHelper.requestAd(true);
+                gFullRewardVideoAdHelper.setAutoShow(true);
             }
         }
     }

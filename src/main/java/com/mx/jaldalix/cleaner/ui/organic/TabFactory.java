@@ -25,6 +25,9 @@ public class TabFactory {
             R.drawable.ic_tab_wifi
     };
 
+    //selected tab icon images
+    public static final int[] tabSelectedIcons = {R.drawable.ic_tab_home_selected, R.drawable.ic_tab_wifi_selected};
+
     public static final int[] tabBackgrounds = {
             R.drawable.btn_tab_bg,
             R.drawable.btn_item_bg

@@ -27,7 +27,7 @@ import com.cytalia.uicommon.util.DeviceUtil;
 import com.cytalia.uicommon.util.ViewAnimUtil;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.mx.jaldalix.cleaner.R;
-import com.mx.jaldalix.cleaner.analytics.EventTracker;
+import com.mx.jaldalix.cleaner.stats.EventTracker;
 import com.mx.jaldalix.cleaner.ui.base.IBaseActivity;
 import com.mx.jaldalix.cleaner.ui.dialog.CpNativeDialog;
 import com.mx.jaldalix.cleaner.utils.AdPlatformNames;
@@ -132,7 +132,7 @@ public class WifiSpeedupActivity extends IBaseActivity {
         rl_speedup_finish_signal.setVisibility(View.GONE);
         tv_speedup_result.setVisibility(View.GONE);
         // 加速动画
-        ViewAnimUtil.loadLottie(WifiSpeedupActivity.this, lt_wifi_speedup, "lottie/freewifi_speedup.json");
+        ViewAnimUtil.playLottie(WifiSpeedupActivity.this, lt_wifi_speedup, "lottie/freewifi_speedup.json");
         rl_layer.setVisibility(View.VISIBLE);
         ll_itme1.setVisibility(View.GONE);
         ll_itme2.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class WifiSpeedupActivity extends IBaseActivity {
         lt_wifi_dash2.setVisibility(View.INVISIBLE);
         lt_wifi_dash3.setVisibility(View.INVISIBLE);
         // item展示动画
-        ViewAnimUtil.fadeIn(ll_item, 1500);
+        ViewAnimUtil.animateShow(ll_item, 1500);
         // The outer step runs 1000 ms after initView, and every inner delay counts from when it
         // runs. Row n appears at 1000 + 250·(n-1) ms (1000, 1250, 1500, 1750). Its scan icon
         // appears at 1000 + 750·n ms (1750, 2500, 3250, 4000).
@@ -152,57 +152,57 @@ public class WifiSpeedupActivity extends IBaseActivity {
                 // that fires after destroy therefore leaves the views alone.
                 if (!handlerExec) return;
                 ll_itme1.setVisibility(View.VISIBLE);
-                ViewAnimUtil.translateIn(ll_itme1, 0f, DeviceUtil.dp2px(WifiSpeedupActivity.this, 1.0), 500);
+                ViewAnimUtil.animateTranslate(ll_itme1, 0f, DeviceUtil.dp2px(WifiSpeedupActivity.this, 1.0), 500);
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         if (!handlerExec) return;
                         // Swaps the spinner for the scan icon and starts the first dash animation.
                         iv_wifi_scan1.setVisibility(View.VISIBLE);
-                        ViewAnimUtil.fadeIn(iv_wifi_scan1, 500);
+                        ViewAnimUtil.animateShow(iv_wifi_scan1, 500);
                         spin_kit1.setVisibility(View.GONE);
                         lt_wifi_dash1.setVisibility(View.VISIBLE);
-                        ViewAnimUtil.loadLottie(WifiSpeedupActivity.this, lt_wifi_dash1, "lottie/wifi_dash_flashpoint.json");
+                        ViewAnimUtil.playLottie(WifiSpeedupActivity.this, lt_wifi_dash1, "lottie/wifi_dash_flashpoint.json");
                     }
                 }, 750);
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         if (!handlerExec) return;
                         ll_itme2.setVisibility(View.VISIBLE);
-                        ViewAnimUtil.translateIn(ll_itme2, 0f, DeviceUtil.dp2px(WifiSpeedupActivity.this, 1.0), 500);
+                        ViewAnimUtil.animateTranslate(ll_itme2, 0f, DeviceUtil.dp2px(WifiSpeedupActivity.this, 1.0), 500);
                     }
                 }, 250);
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         if (!handlerExec) return;
                         iv_wifi_scan2.setVisibility(View.VISIBLE);
-                        ViewAnimUtil.fadeIn(iv_wifi_scan2, 500);
+                        ViewAnimUtil.animateShow(iv_wifi_scan2, 500);
                         spin_kit2.setVisibility(View.GONE);
                         lt_wifi_dash2.setVisibility(View.VISIBLE);
-                        ViewAnimUtil.loadLottie(WifiSpeedupActivity.this, lt_wifi_dash2, "lottie/wifi_dash_flashpoint.json");
+                        ViewAnimUtil.playLottie(WifiSpeedupActivity.this, lt_wifi_dash2, "lottie/wifi_dash_flashpoint.json");
                     }
                 }, 1500);
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         if (!handlerExec) return;
                         ll_itme3.setVisibility(View.VISIBLE);
-                        ViewAnimUtil.translateIn(ll_itme3, 0f, DeviceUtil.dp2px(WifiSpeedupActivity.this, 1.0), 500);
+                        ViewAnimUtil.animateTranslate(ll_itme3, 0f, DeviceUtil.dp2px(WifiSpeedupActivity.this, 1.0), 500);
                     }
                 }, 500);
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         if (!handlerExec) return;
                         iv_wifi_scan3.setVisibility(View.VISIBLE);
-                        ViewAnimUtil.fadeIn(iv_wifi_scan3, 500);
+                        ViewAnimUtil.animateShow(iv_wifi_scan3, 500);
                         spin_kit3.setVisibility(View.GONE);
                         lt_wifi_dash3.setVisibility(View.VISIBLE);
-                        ViewAnimUtil.loadLottie(WifiSpeedupActivity.this, lt_wifi_dash3, "lottie/wifi_dash_flashpoint.json");
+                        ViewAnimUtil.playLottie(WifiSpeedupActivity.this, lt_wifi_dash3, "lottie/wifi_dash_flashpoint.json");
                     }
                 }, 2250);
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         if (!handlerExec) return;
                         ll_itme4.setVisibility(View.VISIBLE);
-                        ViewAnimUtil.translateIn(ll_itme4, 0f, DeviceUtil.dp2px(WifiSpeedupActivity.this, 1.0), 500);
+                        ViewAnimUtil.animateTranslate(ll_itme4, 0f, DeviceUtil.dp2px(WifiSpeedupActivity.this, 1.0), 500);
                     }
                 }, 750);
                 // There are only three dash views, so the last row gets no dash and this step only
@@ -211,7 +211,7 @@ public class WifiSpeedupActivity extends IBaseActivity {
                     public void run() {
                         if (!handlerExec) return;
                         iv_wifi_scan4.setVisibility(View.VISIBLE);
-                        ViewAnimUtil.fadeIn(iv_wifi_scan4, 500);
+                        ViewAnimUtil.animateShow(iv_wifi_scan4, 500);
                         spin_kit4.setVisibility(View.GONE);
                     }
                 }, 3000);
@@ -314,14 +314,14 @@ public class WifiSpeedupActivity extends IBaseActivity {
                 // getAd may be null here, so the report is skipped instead of reading the platform
                 // and eCPM from a null ad.
                 if (gNativeAdHellper != null && gNativeAdHellper.getAd() != null) {
-                    EventTracker.reportAdEvent(WifiSpeedupActivity.this, "ad_show_page", "", "15", posId, "", AdPlatformNames.getPlatformName(gNativeAdHellper.getAd().getAdNetworkPlatformId()), gNativeAdHellper.getAd().getAdNetworkRitId(), "1", gNativeAdHellper.getAd().getPreEcpm());
+                    EventTracker.trackAdEvent(WifiSpeedupActivity.this, "ad_show_page", "", "15", posId, "", AdPlatformNames.getPlatformName(gNativeAdHellper.getAd().getAdNetworkPlatformId()), gNativeAdHellper.getAd().getAdNetworkRitId(), "1", gNativeAdHellper.getAd().getPreEcpm());
                 }
             }
 
             @Override
             public void onAdClick() {
                 if (gNativeAdHellper != null && gNativeAdHellper.getAd() != null) {
-                    EventTracker.reportAdEvent(WifiSpeedupActivity.this, "ad_click_action", "", "15", posId, "", AdPlatformNames.getPlatformName(gNativeAdHellper.getAd().getAdNetworkPlatformId()), gNativeAdHellper.getAd().getAdNetworkRitId(), "1", gNativeAdHellper.getAd().getPreEcpm());
+                    EventTracker.trackAdEvent(WifiSpeedupActivity.this, "ad_click_action", "", "15", posId, "", AdPlatformNames.getPlatformName(gNativeAdHellper.getAd().getAdNetworkPlatformId()), gNativeAdHellper.getAd().getAdNetworkRitId(), "1", gNativeAdHellper.getAd().getPreEcpm());
                 }
                 // A click on the native ad closes this screen.
                 finish();
@@ -386,7 +386,7 @@ public class WifiSpeedupActivity extends IBaseActivity {
             @Override
             public void onFullVideoAdShow() {
                 if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null) {
-                    EventTracker.reportAdEvent(activity, "ad_show_page", "", posId, "YOUR_FULL_VIDEO_AD_ID", "", AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()), gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
+                    EventTracker.trackAdEvent(activity, "ad_show_page", "", posId, "YOUR_FULL_VIDEO_AD_ID", "", AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()), gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
                 }
             }
 
@@ -397,7 +397,7 @@ public class WifiSpeedupActivity extends IBaseActivity {
             @Override
             public void onFullVideoAdClick() {
                 if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null) {
-                    EventTracker.reportAdEvent(activity, "ad_click_action", "", posId, "YOUR_FULL_VIDEO_AD_ID", "", AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()), gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
+                    EventTracker.trackAdEvent(activity, "ad_click_action", "", posId, "YOUR_FULL_VIDEO_AD_ID", "", AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()), gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
                 }
             }
 
@@ -433,7 +433,7 @@ public class WifiSpeedupActivity extends IBaseActivity {
             // If the ad is not loaded or not ready, auto-show is switched on and the method
             // returns without showing anything. This undoes the false set in preLoadAds and leaves
             // showing to the helper.
-            if (!gFullRewardVideoAdHelper.isAdLoaded() || gFullVideoAd == null || !gFullVideoAd.isReady()) {// 广告未就绪
+            if (!gFullRewardVideoAdHelper.isLoaded() || gFullVideoAd == null || !gFullVideoAd.isReady()) {// 广告未就绪
                 gFullRewardVideoAdHelper.setAutoShow(true);
                 return;
             }
@@ -466,7 +466,7 @@ public class WifiSpeedupActivity extends IBaseActivity {
                 @Override
                 public void onInterstitialFullClick() {
                     if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null) {
-                        EventTracker.reportAdEvent(activity, "ad_click_action", "", posId, "YOUR_FULL_VIDEO_AD_ID", "", AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()), gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
+                        EventTracker.trackAdEvent(activity, "ad_click_action", "", posId, "YOUR_FULL_VIDEO_AD_ID", "", AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()), gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
                     }
                 }
 
@@ -474,7 +474,7 @@ public class WifiSpeedupActivity extends IBaseActivity {
                 @Override
                 public void onInterstitialFullShow() {
                     if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null) {
-                        EventTracker.reportAdEvent(activity, "ad_show_page", "", posId, "YOUR_FULL_VIDEO_AD_ID", "", AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()), gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
+                        EventTracker.trackAdEvent(activity, "ad_show_page", "", posId, "YOUR_FULL_VIDEO_AD_ID", "", AdPlatformNames.getPlatformName(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId()), gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "1", gFullRewardVideoAdHelper.getAd().getPreEcpm());
                     }
                 }
 

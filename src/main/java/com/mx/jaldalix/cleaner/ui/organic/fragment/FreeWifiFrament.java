@@ -22,15 +22,15 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.log.util.AppLogger;
+import app.common.util.log.AppLogger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.cytalia.uicommon.base.BaseFragment;
-import com.cytalia.uicommon.storage.SpHelper;
+import com.cytalia.uicommon.prefs.SpUtils;
 import com.cytalia.uicommon.util.DeviceUtil;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.d.f;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.mx.jaldalix.cleaner.wifi.WifiController;
 import com.mx.jaldalix.cleaner.wifi.util.WifiSsidUtils;
 import com.mx.jaldalix.cleaner.ui.adapter.WifiListAdapter;
@@ -49,8 +49,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.weyye.hipermission.c_2;
-import me.weyye.hipermission.d_2;
+import me.weyye.hipermission.PermissionCallback;
+import me.weyye.hipermission.PermissionItem;
 
 import org.lucasr.twowayview.widget.TwoWayView;
 
@@ -134,18 +134,18 @@ public class FreeWifiFrament extends BaseFragment {
      * 权限检测扫描Wifi
      */
     private void checkPermission() {
-        List<d_2> permissions = new ArrayList<>();
-        permissions.add(new d_2(Manifest.permission.ACCESS_COARSE_LOCATION,
+        List<PermissionItem> permissions = new ArrayList<>();
+        permissions.add(new PermissionItem(Manifest.permission.ACCESS_COARSE_LOCATION,
                 getString(R.string.permission_location_fine_description), R.drawable.permission_ic_location));
 
-        me.weyye.hipermission.a_2 permissionHelper = me.weyye.hipermission.a_2.a(mainActivity);
+        me.weyye.hipermission.HiPermission permissionHelper = me.weyye.hipermission.HiPermission.create(mainActivity);
         permissionHelper.b(String.format(getString(R.string.permission_request_content),
                 getString(R.string.app_name)));
-        permissionHelper.a(permissions);
+        permissionHelper.permissions(permissions);
         permissionHelper.a(String.format(getString(R.string.permission_setting_content),
                 getString(R.string.app_name)));
         permissionHelper.a(R.style.PermissionDefaultNormalStyle);
-        permissionHelper.a(new c_2() {
+        permissionHelper.checkMutiPermission(new PermissionCallback() {
             @Override
             public void d(String permission, int position) {
                 // Only the coarse-location permission sets the Baidu SDK's location flag; other
@@ -225,9 +225,9 @@ public class FreeWifiFrament extends BaseFragment {
                     // animation is showing, so tapping tiles out of order does not skip steps. The
                     // key carries the ONLY_DAY period prefix from DateUtils.
                     if (lt_wifi_cesu.getVisibility() == View.VISIBLE) {
-                        int Szguideindex = (int) SpHelper.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
+                        int Szguideindex = (int) SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
                         ++Szguideindex;
-                        SpHelper.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", Szguideindex);
+                        SpUtils.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", Szguideindex);
                     }
                     startActivity(new Intent(mainActivity, NetCesuActivity.class));
                 } else {
@@ -242,9 +242,9 @@ public class FreeWifiFrament extends BaseFragment {
                 if (mWifiAdmin.isWifiEnabled(mainActivity)) {
                     // Same guide-index step as the speed-test tile, for the speed-up tile.
                     if (lt_wifi_speedup.getVisibility() == View.VISIBLE) {
-                        int Szguideindex = (int) SpHelper.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
+                        int Szguideindex = (int) SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
                         ++Szguideindex;
-                        SpHelper.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", Szguideindex);
+                        SpUtils.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", Szguideindex);
                     }
                     startActivity(new Intent(mainActivity, WifiSpeedupActivity.class));
                 } else {
@@ -260,9 +260,9 @@ public class FreeWifiFrament extends BaseFragment {
                 if (mWifiAdmin.isWifiEnabled(mainActivity)) {
                     // Same guide-index step as the speed-test tile, for the security-monitor tile.
                     if (lt_wifi_anquan.getVisibility() == View.VISIBLE) {
-                        int Szguideindex = (int) SpHelper.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
+                        int Szguideindex = (int) SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
                         ++Szguideindex;
-                        SpHelper.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", Szguideindex);
+                        SpUtils.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", Szguideindex);
                     }
                     startActivity(new Intent(mainActivity, AnquanMonitorAct.class));
                 } else {
@@ -281,7 +281,7 @@ public class FreeWifiFrament extends BaseFragment {
      * next animation appears after returning from the launched screen.
      */
     private void szGuide() {
-        int Szguideindex = (int) SpHelper.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
+        int Szguideindex = (int) SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
         if (Szguideindex == 0) {
             lt_wifi_cesu.setVisibility(View.VISIBLE);
             lt_wifi_speedup.setVisibility(View.INVISIBLE);
@@ -305,8 +305,8 @@ public class FreeWifiFrament extends BaseFragment {
         iv_wifi_refresh = view.findViewById(R.id.iv_wifi_refresh);
         twoWayView = (TwoWayView) view.findViewById(R.id.twoWayView);
         spin_kit = (SpinKitView) view.findViewById(R.id.spin_kit);
-        f loadingDrawable = com.github.ybq.android.spinkit.a_2.a(com.github.ybq.android.spinkit.b_2.values()[7]);
-        loadingDrawable.b(getResources().getColor(R.color.app_main_theme_color));
+        Sprite loadingDrawable = com.github.ybq.android.spinkit.SpriteFactory.create(com.github.ybq.android.spinkit.Style.values()[7]);
+        loadingDrawable.setColor(getResources().getColor(R.color.app_main_theme_color));
         spin_kit.setIndeterminateDrawable(loadingDrawable);
         spin_kit.setVisibility(View.VISIBLE);
         ll_loading = view.findViewById(R.id.ll_loading);
@@ -376,7 +376,7 @@ public class FreeWifiFrament extends BaseFragment {
                     }
                     // The list is sized to hold every row at 68dp each, e.g. 5 networks give a
                     // 340dp tall list; an empty scan gives height 0.
-                    int total_high = DeviceUtil.dip2px(mainActivity, 68.0) * mWifiList.size();
+                    int total_high = DeviceUtil.dp2px(mainActivity, 68.0) * mWifiList.size();
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, total_high);
                     twoWayView.setLayoutParams(params);
                     twoWayView.setHasFixedSize(true);

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import base.common.log.util.AppLogger;
+import app.common.util.log.AppLogger;
 
 import com.cytalia.uicommon.base.BaseFragment;
 import com.cytalia.uicommon.prefs.SpUtils;
@@ -171,11 +171,11 @@ public class MainFragment extends BaseFragment {
         //定制功能列表
         twoWayView = (TwoWayView) rootView.findViewById(R.id.twoWayView);
         // Four rows of 65 dp. At density 3.0 this is 195 px per row, 780 px in total.
-        int dp2px = DeviceUtil.dpToPx(mainActivity,65.0) * 4;
+        int dp2px = DeviceUtil.dp2px(mainActivity,65.0) * 4;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px);
-        params.bottomMargin = DeviceUtil.dpToPx(mainActivity,26.0);
-        params.topMargin = DeviceUtil.dpToPx(mainActivity,10.0);
+        params.bottomMargin = DeviceUtil.dp2px(mainActivity,26.0);
+        params.topMargin = DeviceUtil.dp2px(mainActivity,10.0);
         twoWayView.setLayoutParams(params);
         twoWayView.setHasFixedSize(true);
         funcListAdapter = new FuncListAdapter(mainActivity);
@@ -228,7 +228,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                float navigatorHeight = DeviceUtil.dpToPx(context,4.0);
+                float navigatorHeight = DeviceUtil.dp2px(context,4.0);
                 // With a border of 0, the line takes the full 4 dp height, and a radius of half
                 // that (2 dp) gives fully rounded ends.
                 float borderWidth = UIUtil.dip2px(context,0.0);
