@@ -236,6 +236,8 @@ public class NewStyleBatteryMajor extends Activity {
 
         if (!navigated) {
 
+            navigated = true;
+
             EventTracker.trackEvent(this, "battery_major_action", "1", "", "2");
 
             Intent intent = new Intent(this, MainAct.class);

@@ -220,6 +220,8 @@ public class NewStyleNetChange extends Activity {
 
         if (!navigated) {
 
+            navigated = true;
+
             EventTracker.trackEvent(this, "wifi_speedup_action", "1", "", "2");
 
             Intent intent = new Intent(this, MainAct.class);

@@ -216,6 +216,8 @@ public class NewStyleOneKeyCleanup extends Activity {
 
         if (!navigated) {
 
+            navigated = true;
+
             Intent intent = new Intent(this, MainAct.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

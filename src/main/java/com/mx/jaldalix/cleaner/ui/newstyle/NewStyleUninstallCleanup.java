@@ -190,6 +190,7 @@ public class NewStyleUninstallCleanup extends Activity {
         if (jumped) {
             return;
         }
+        jumped = true;
         EventTracker.trackEvent(this, "uninstall_cleanup_action", "1", "", "2");
         Intent intent = new Intent(NewStyleUninstallCleanup.this, MainAct.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
