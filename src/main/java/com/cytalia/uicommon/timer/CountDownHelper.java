@@ -52,7 +52,7 @@ public class CountDownHelper {
         running = true;
         paused = false;
         stopTimeInFuture = SystemClock.elapsedRealtime() + millisInFuture;
-        handler.post(tick);
+        tick.run();
     }
 
     public void cancel() {
