@@ -21,10 +21,9 @@ public class JunkSizeUtil {
     /** Junk the home junk page has selected, and its cache part. */
     public static long selectedSize;
     public static long cacheSize;
-    /** Shown on the WeChat row of the home list. */
+    /** Shown on the WeChat row of the home list: junkSize is the home scan's WeChat temp files. */
     public static long junkSize;
     public static long extraSize;
-    public static long wechatTempCache;
 
     /** Folders under external storage are walked this many levels deep when matching names. */
     private static final int SCAN_DEPTH = 4;

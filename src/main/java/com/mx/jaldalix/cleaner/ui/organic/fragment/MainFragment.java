@@ -130,7 +130,7 @@ public class MainFragment extends BaseFragment {
                 // The scan runs off the main thread. Its result is kept both on the activity and
                 // in JunkSizeUtil's static field.
                 mainActivity.wechatTempCache = JunkSizeUtil.getWechatTempCache(mainActivity);
-                JunkSizeUtil.wechatTempCache = mainActivity.wechatTempCache;
+                JunkSizeUtil.junkSize = mainActivity.wechatTempCache;
                 Message message = new Message();
                 message.what = 0;
                 handler.sendMessage(message);
