@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +30,8 @@ import java.util.List;
  * One row per scanned network: name, state, signal and a lock for secured ones. A tap connects
  * through WifiConnector, which reports to the handler (what 2 connecting, 0 connected, 1 failed,
  * obj = SSID):
- * - a password saved by an earlier successful connect (ssid + "wifi_password"): AgainUnlcokFreewifiDialog,
- *   then connect with it;
+ * - a password saved by an earlier successful connect (ssid + "wifi_password", "" for an open network):
+ *   AgainUnlcokFreewifiDialog, then connect with it;
  * - an open network: FreewifiUnlockDialog's progress, then connect;
  * - any other network: WifiPasswprdDialog, then connect with the typed password.
  */
@@ -107,10 +106,10 @@ public class WifiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void connectWifi(final String ssid) {
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         final WifiConnector.SecurityType securityType = WifiConnector.getSecurityType(context, ssid);
-        // WifiConnector stores the password here only after a successful connect.
-        final String savedPassword = (String) SpUtils.get(context, ssid + "wifi_password", "");
+        // WifiConnector stores the password here only after a successful connect ("" for an open network).
+        final String savedPassword = SpUtils.getString(context, ssid + "wifi_password", null);
 
-        if (!TextUtils.isEmpty(savedPassword)) {
+        if (savedPassword != null) {
             final AgainUnlcokFreewifiDialog dialog = new AgainUnlcokFreewifiDialog(ssid);
             dialog.setiClickListener(new AgainUnlcokFreewifiDialog.ConnectClickListener() {
                 @Override
