@@ -32,6 +32,8 @@ public class CommonConfig {
         private boolean unlock;
         /** cash-out features shown */
         private boolean cashout;
+        /** "1": ask for device admin on the brands that allow it */
+        private String active;
         private Model16 model16;
 
         public boolean isAd() {
@@ -52,6 +54,10 @@ public class CommonConfig {
 
         public boolean isCashout() {
             return cashout;
+        }
+
+        public String getActive() {
+            return active;
         }
 
         public Model16 getModel16() {

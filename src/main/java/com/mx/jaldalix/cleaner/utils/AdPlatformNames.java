@@ -6,7 +6,9 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.cytalia.uicommon.netearn.entity.CommonConfig;
 import com.cytalia.uicommon.prefs.SpUtils;
+import com.mx.jaldalix.cleaner.App;
 import com.mx.jaldalix.cleaner.entity.ChannelEnum;
 import com.mx.jaldalix.cleaner.stats.EventTracker;
 
@@ -81,7 +83,12 @@ public class AdPlatformNames {
      * 激活开关，未加载配置时为 "0"
      */
     public static String getActiveSwitch(Context context) {
-        return "0";
+        CommonConfig config = App.commonConfig;
+        if (config == null || config.getData() == null || config.getData().getSwitchs() == null
+                || config.getData().getSwitchs().getActive() == null) {
+            return "0";
+        }
+        return config.getData().getSwitchs().getActive();
     }
 
     /**
