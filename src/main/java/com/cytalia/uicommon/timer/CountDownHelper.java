@@ -52,7 +52,10 @@ public class CountDownHelper {
         running = true;
         paused = false;
         stopTimeInFuture = SystemClock.elapsedRealtime() + millisInFuture;
-        tick.run();
+        if (listener != null) {
+            listener.onTick(millisInFuture);
+        }
+        handler.postDelayed(tick, Math.min(millisInFuture, countDownInterval));
     }
 
     public void cancel() {

@@ -50,6 +50,7 @@ public class NewStylePopupsTest {
         SpUtils.put(Device.app(), today("_phone_speedup"), 2);
         ActivityController<? extends Activity> c = launch(NewStyleOneKeyCleanup.class, null);
         TextView button = c.get().findViewById(R.id.optimize_button);
+        assertEquals("一键加速（3）", button.getText().toString());
         assertEquals(3, SpUtils.getInt(Device.app(), today("_phone_speedup"), 0));
         assertTrue(SpUtils.get(Device.app(), today("_phone_speedup_time"), 0L) > 0);
         assertEquals(1, receivers());
