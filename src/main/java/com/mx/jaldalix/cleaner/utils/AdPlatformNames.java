@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.cytalia.uicommon.netearn.entity.CommonConfig;
 import com.cytalia.uicommon.prefs.SpUtils;
 import com.mx.jaldalix.cleaner.App;
 import com.mx.jaldalix.cleaner.entity.ChannelEnum;
@@ -83,12 +82,10 @@ public class AdPlatformNames {
      * 激活开关，未加载配置时为 "0"
      */
     public static String getActiveSwitch(Context context) {
-        CommonConfig config = App.commonConfig;
-        if (config == null || config.getData() == null || config.getData().getSwitchs() == null
-                || config.getData().getSwitchs().getActive() == null) {
+        if (!ConfigUtil.hasSwitchs() || App.commonConfig.getData().getSwitchs().getActive() == null) {
             return "0";
         }
-        return config.getData().getSwitchs().getActive();
+        return App.commonConfig.getData().getSwitchs().getActive();
     }
 
     /**

@@ -42,7 +42,7 @@ public class ConfigUtil {
         return hasSwitchs() && App.commonConfig.getData().getSwitchs().isCashout();
     }
 
-    private static boolean hasSwitchs() {
+    static boolean hasSwitchs() {
         return App.commonConfig != null
                 && App.commonConfig.getData() != null
                 && App.commonConfig.getData().getSwitchs() != null;
