@@ -10,8 +10,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cytalia.uicommon.prefs.SpUtils;
+import com.google.android.material.tabs.TabLayout;
 import com.mx.jaldalix.cleaner.Device;
 import com.mx.jaldalix.cleaner.R;
+import com.mx.jaldalix.cleaner.ui.adapter.FuncListAdapterTest;
+import com.mx.jaldalix.cleaner.ui.organic.MainActivity;
+import com.mx.jaldalix.cleaner.ui.organic.fragment.FreeWifiFrament;
 import com.mx.jaldalix.cleaner.utils.DateUtils;
 
 import org.junit.After;
@@ -64,6 +68,18 @@ public class FreewifiConnectActTest {
         assertEquals("连接附近wifi", text(a, R.id.tv_ssid));
         a.findViewById(R.id.tv_speedup).performClick();
         assertMainOpened(a);
+    }
+
+    /** Through MainAct the card lands on the main screen's 免费上网 tab. */
+    @Test
+    public void cardOpensFreeWifiTab() {
+        FuncListAdapterTest.reset();
+        Activity card = launch();
+        card.findViewById(R.id.tv_speedup).performClick();
+        MainAct main = Robolectric.buildActivity(MainAct.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((TabLayout) home.findViewById(R.id.tabLayout)).getSelectedTabPosition());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FreeWifiFrament);
     }
 
     private static Activity launch() {

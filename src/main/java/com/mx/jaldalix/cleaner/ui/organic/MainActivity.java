@@ -124,6 +124,9 @@ public class MainActivity extends IBaseActivity {
         for (int i = 0; i < mFragmensts.length; i++) {
             mTabLayout.addTab(mTabLayout.newTab().setCustomView(TabFactory.createTabView(this, i)));
         }
+        if ("freewifi_connect".equals(getIntent().getStringExtra("doaction"))) {
+            mTabLayout.getTabAt(1).select();
+        }
 
     }
 

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.cytalia.uicommon.prefs.SpUtils;
 import com.mx.jaldalix.cleaner.Device;
 import com.mx.jaldalix.cleaner.R;
+import com.mx.jaldalix.cleaner.ui.CpuJwAnimActivity;
 import com.mx.jaldalix.cleaner.ui.MainAct;
+import com.mx.jaldalix.cleaner.ui.organic.MainActivity;
 import com.mx.jaldalix.cleaner.utils.DateUtils;
 
 import org.junit.After;
@@ -123,6 +125,20 @@ public class NewStylePopupsTest {
         List<Intent> main = opened(c.get());
         assertEquals(1, main.size());
         assertEquals("junk_cleanup", main.get(0).getStringExtra("doaction"));
+    }
+
+    /** MainAct opens the run its doaction names (types 1, 2, 3), else the main screen, and finishes. */
+    @Test
+    public void mainActOpensTheNamedRun() {
+        String[] actions = {"phone_speedup", "battery_major", "junk_cleanup", "unknown"};
+        for (int i = 0; i < actions.length; i++) {
+            Intent intent = new Intent(Device.app(), MainAct.class).putExtra("doaction", actions[i]);
+            MainAct main = Robolectric.buildActivity(MainAct.class, intent).setup().get();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals((i < 3 ? CpuJwAnimActivity.class : MainActivity.class).getName(), next.getComponent().getClassName());
+            assertEquals(i < 3 ? i + 1 : -1, next.getIntExtra("type", -1));
+            assertTrue(main.isFinishing());
+        }
     }
 
     /** Started as the system would: an explicit intent in a new task, to an exported activity. */
