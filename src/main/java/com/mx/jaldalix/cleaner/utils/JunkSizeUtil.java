@@ -5,6 +5,9 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -59,10 +62,12 @@ public class JunkSizeUtil {
     }
 
     /**
-     * *.log files on external storage.
+     * *.log files on external storage, leaving out this app's own external cache and files folders,
+     * which getCacheSize and getCurAppSize already count.
      */
     public static long getLogSize(Context context) {
-        return getSizeByExtension(Environment.getExternalStorageDirectory(), SCAN_DEPTH, ".log");
+        List<File> own = Arrays.asList(context.getExternalCacheDir(), context.getExternalFilesDir(null));
+        return getSizeByExtension(Environment.getExternalStorageDirectory(), SCAN_DEPTH, own, ".log");
     }
 
     /**
@@ -148,7 +153,12 @@ public class JunkSizeUtil {
      * looking depth levels down.
      */
     private static long getSizeByExtension(File dir, int depth, String... extensions) {
-        if (dir == null || depth < 0) {
+        return getSizeByExtension(dir, depth, Collections.<File>emptyList(), extensions);
+    }
+
+    /** As above, leaving out the folders in skip. */
+    private static long getSizeByExtension(File dir, int depth, List<File> skip, String... extensions) {
+        if (dir == null || depth < 0 || skip.contains(dir)) {
             return 0;
         }
         File[] children = dir.listFiles();
@@ -158,7 +168,7 @@ public class JunkSizeUtil {
         long size = 0;
         for (File child : children) {
             if (child.isDirectory()) {
-                size += getSizeByExtension(child, depth - 1, extensions);
+                size += getSizeByExtension(child, depth - 1, skip, extensions);
             } else {
                 String name = child.getName().toLowerCase(Locale.US);
                 for (String extension : extensions) {

@@ -76,6 +76,15 @@ public class JunkCleanupFragmentTest {
         }
     }
 
+    /** A .log in this app's own external cache is counted once, with the cache. */
+    @Test
+    public void ownLogFileCountsOnce() throws Exception {
+        write(new File(Device.app().getExternalCacheDir(), "x.log"), 2L << 20);
+        View page = page(openHome().get(), JunkCleanupFragment.class);
+        awaitText(page, R.id.tv_major_size, "2.0");
+        assertEquals("MB", text(page, R.id.tv_unit));
+    }
+
     /** The clean state lasts 5 minutes after the last clean, then the page asks for a clean again. */
     @Test
     public void cleanStateLastsFiveMinutes() throws Exception {
