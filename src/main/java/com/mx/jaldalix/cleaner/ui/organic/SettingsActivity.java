@@ -46,6 +46,7 @@ public class SettingsActivity extends IBaseActivity {
             // The key must match the one written in onSaveInstanceState.
             SettingsFragment mainFragment = (SettingsFragment) getSupportFragmentManager().getFragment(savedInstanceState, "myFragment");
             if (mainFragment != null) {
+                myFragment = mainFragment;
                 // A restored fragment is already in the manager, so it is only shown. Adding it
                 // again would duplicate it in the container.
                 getSupportFragmentManager().beginTransaction().show(mainFragment).commit();

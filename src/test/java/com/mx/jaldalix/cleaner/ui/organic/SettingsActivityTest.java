@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -42,6 +43,14 @@ public class SettingsActivityTest {
         assertEquals(FeedBackActivity.class.getName(), tap(settings, root.findViewById(R.id.tv_feedback)));
         assertEquals(PrivatePolicyAct.class.getName(), tap(settings, root.findViewById(R.id.tv_private_policy)));
         assertEquals(UserAgreementAct.class.getName(), tap(settings, root.findViewById(R.id.tv_user_agreement)));
+    }
+
+    /** The restored fragment stays the activity's own, so a second rotation saves it too. */
+    @Test
+    public void settingsSurvivesTwoRotations() {
+        ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
+        c.recreate().recreate();
+        assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
     }
 
     private static String tap(SettingsActivity settings, View row) {
