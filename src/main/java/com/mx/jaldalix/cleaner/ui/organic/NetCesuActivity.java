@@ -450,7 +450,9 @@ public class NetCesuActivity extends IBaseActivity {
 
                         @Override
                         public void onError() {
-
+                            Message message = new Message();
+                            message.what = testDwonload;
+                            handler.sendMessage(message);
                         }
 
                         @Override

@@ -126,6 +126,17 @@ public class NetCesuActivityTest {
         assertEquals(View.GONE, act.findViewById(R.id.ad_container).getVisibility());
     }
 
+    /** With the file server down the test still ends: the button reads 开始 again. */
+    @Test
+    public void failedDownloadEndsTest() throws Exception {
+        server.stop();
+        NetCesuActivity act = Robolectric.buildActivity(NetCesuActivity.class).setup().get();
+        TextView start = act.findViewById(R.id.tv_start_cesu);
+        start.performClick();
+        assertEquals("测速中", start.getText().toString());
+        awaitStartText(start, "开始");
+    }
+
     /** Runs the looper while the download and ping threads work, until the start button reads the text. */
     private static void awaitStartText(TextView start, String expected) throws InterruptedException {
         for (int i = 0; i < 300 && !expected.equals(start.getText().toString()); i++) {
