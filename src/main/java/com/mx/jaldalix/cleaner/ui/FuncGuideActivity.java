@@ -37,6 +37,10 @@ public class FuncGuideActivity extends BaseDialogFragment {
 
     public FuncGuideActivity(int type) {
         this.type = type;
+        // Kept in the arguments, which the framework hands back to the no-arg constructor on recreation.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
 
@@ -117,6 +121,9 @@ public class FuncGuideActivity extends BaseDialogFragment {
         tv_speedup = view.findViewById(R.id.tv_speedup);
         iv_title_hint = view.findViewById(R.id.iv_title_hint);
         iv_close = view.findViewById(R.id.iv_close);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         switch (type)
         {
             case 1:

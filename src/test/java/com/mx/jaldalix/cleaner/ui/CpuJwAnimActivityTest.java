@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,7 +77,14 @@ public class CpuJwAnimActivityTest {
         String today = DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY);
         for (int i : new int[] {0, 1}) SpUtils.put(Device.app(), today + "func_guide_index" + i, true);
         SpUtils.put(Device.app(), "20000101func_guide_index2", true);  // another day's use does not count
-        assertEquals("耗电过高！", guideTitle(start(3)));
+        Intent intent = new Intent(Device.app(), CpuJwAnimActivity.class).putExtra("type", 3);
+        ActivityController<CpuJwAnimActivity> rotated = Robolectric.buildActivity(CpuJwAnimActivity.class, intent).setup();
+        assertEquals("耗电过高！", guideTitle(rotated.get()));
+        Bundle state = new Bundle();  // rotation: the guide comes back with its own type
+        rotated.saveInstanceState(state).pause().stop().destroy();
+        CpuJwAnimActivity restoredAct = Robolectric.buildActivity(CpuJwAnimActivity.class, intent).setup(state).get();
+        DialogFragment restored = (DialogFragment) restoredAct.getSupportFragmentManager().findFragmentByTag("func_guide_dialog");
+        assertEquals("耗电过高！", ((TextView) restored.requireView().findViewById(R.id.tv_wifi_hint)).getText().toString());
 
         for (int i : new int[] {2, 4}) SpUtils.put(Device.app(), today + "func_guide_index" + i, true);
         assertEquals("内存不足！", guideTitle(start(6)));  // 5 is next: the memory guide
