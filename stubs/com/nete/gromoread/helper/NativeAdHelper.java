@@ -70,15 +70,15 @@ public class NativeAdHelper {
     }
 
     public void showExpressAd(Activity activity, FrameLayout container, int layoutId, TTNativeAd nativeAd, NativeAdListener listener) {
-        render(activity, container, listener);
+        render(activity, container, nativeAd, listener);
     }
 
     public void showSelfRenderAd(Activity activity, FrameLayout container, int layoutId, TTNativeAd nativeAd, NativeAdListener listener) {
-        render(activity, container, listener);
+        render(activity, container, nativeAd, listener);
     }
 
     /** Replaces the container's content with the placeholder; a tap on it is an ad click. */
-    private void render(Activity activity, FrameLayout container, final NativeAdListener listener) {
+    private void render(Activity activity, FrameLayout container, TTNativeAd nativeAd, final NativeAdListener listener) {
         TextView placeholder = new TextView(activity);
         placeholder.setText("广告");
         placeholder.setTextSize(20);
@@ -96,6 +96,7 @@ public class NativeAdHelper {
         container.removeAllViews();
         container.addView(placeholder, params);
         adView = placeholder;
+        nativeAd.setHasShown(true);
         listener.onAdShow();
     }
 

@@ -3,12 +3,15 @@ package com.bytedance.msdk.api.nativeAd;
 
 public class TTNativeAd {
 
-    /**
-     * The placeholder ad renders its view as soon as it exists (NativeAdHelper creates it only
-     * when loading completes), so it always reports true.
-     */
+    private boolean hasShown = false;
+
+    /** True once NativeAdHelper has rendered this ad into a container: an ad shows once. */
     public boolean isHasShown() {
-        return true;
+        return hasShown;
+    }
+
+    public void setHasShown(boolean hasShown) {
+        this.hasShown = hasShown;
     }
 
     /** The placeholder is an express (ready-rendered) ad. */

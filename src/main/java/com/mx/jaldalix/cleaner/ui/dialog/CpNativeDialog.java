@@ -124,7 +124,8 @@ public class CpNativeDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // Dismisses before notifying, so the callback runs while the dialog is already
-                // closing.
+                // closing. A pending delayed close is dropped, so the callback runs once.
+                handler.removeCallbacksAndMessages(null);
                 dismiss();
                 if(onClickCallback != null){
                     onClickCallback.onClick();
@@ -134,9 +135,9 @@ public class CpNativeDialog extends BaseDialogFragment {
         AppLogger.debug("CpNativeDialog-------->init");
         frameLayout = rootView.findViewById(R.id.gdtNativeAd_v1);
 
-        // Renders only when an ad exists and reports isHasShown. Express and self-render ads go
+        // Renders only when an ad exists and has not been shown yet. Express and self-render ads go
         // through different helpers into the same container.
-        if (cpNativeAd != null && cpNativeAd.getAd() != null && cpNativeAd.getAd().isHasShown()) {
+        if (cpNativeAd != null && cpNativeAd.getAd() != null && !cpNativeAd.getAd().isHasShown()) {
             if (cpNativeAd.getAd().isExpressAd()) {
                 cpNativeAd.showExpressAd(getActivity(), frameLayout, R.layout.advert_example_item_express_2, cpNativeAd.getAd(), giNativeAd);
             } else {
@@ -155,6 +156,12 @@ public class CpNativeDialog extends BaseDialogFragment {
                 }
             }, 500);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
