@@ -265,9 +265,17 @@ public class WifiConnector {
             boolean connected = wifiManager.reconnect();
             String cce = "test---------->enableNetwork connected=" + connected;
             if (connected) {
-                // The check runs right after reconnect(), so a slow association can be reported as
-                // a failure (1).
+                // Association takes a moment after reconnect(): the check is repeated every 500 ms
+                // for up to 10 s before the connection counts as failed (1).
                 boolean isSuccess = isConnectedTo(ssid);
+                for (int i = 0; !isSuccess && i < 20; i++) {
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException ie) {
+                        break;
+                    }
+                    isSuccess = isConnectedTo(ssid);
+                }
                 if (isSuccess) {
                     AppLogger.log("test---------->isWifiEnabled =" + wifiManager.isWifiEnabled()
                     + "---------addr--->" + wifiManager.getConnectionInfo().getIpAddress());

@@ -59,7 +59,7 @@ public class WifiPasswprdDialog extends BaseDialogFragment {
                 // password is hidden and is about to be revealed.
                 if (tv_show_password.getText().equals(getResources().getString(R.string.string_show_password))) {
                     tv_show_password.setText(getResources().getString(R.string.string_show_password_hidden));
-                    ed_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    ed_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else {
                     tv_show_password.setText(getResources().getString(R.string.string_show_password));
                     ed_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

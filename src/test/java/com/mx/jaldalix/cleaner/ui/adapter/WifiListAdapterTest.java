@@ -139,7 +139,7 @@ public class WifiListAdapterTest {
 
         toggle.performClick();
         assertEquals("隐藏", toggle.getText().toString());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, input.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, input.getInputType());
         toggle.performClick();
         assertEquals("显示", toggle.getText().toString());
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, input.getInputType());
@@ -147,7 +147,20 @@ public class WifiListAdapterTest {
         connectedTo("Home", SupplicantState.DISCONNECTED);
         input.setText("12345678");
         dialog.findViewById(R.id.tv_connect).performClick();
-        awaitToast("Office连接中...", 5000);
+        awaitToast("Office连接中...", 15000);
         tapRow("Office", "wifi_password");
+    }
+
+    /** Association that completes a moment after reconnect still counts as connected, and the password is saved. */
+    @Test
+    public void slowAssociationConnects() throws Exception {
+        connectedTo("Home", SupplicantState.DISCONNECTED);
+        View dialog = tapRow("Office", "wifi_password");
+        ((EditText) dialog.findViewById(R.id.ed_password)).setText("office-pass");
+        dialog.findViewById(R.id.tv_connect).performClick();
+        Thread.sleep(1000);
+        shadowOf(wifi.getConnectionInfo()).setSupplicantState(SupplicantState.COMPLETED);
+        awaitToast("Office连接成功！", 15000);
+        assertEquals("office-pass", SpUtils.get(main, "Officewifi_password", ""));
     }
 }
