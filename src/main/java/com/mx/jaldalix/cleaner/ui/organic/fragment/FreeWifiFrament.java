@@ -130,6 +130,13 @@ public class FreeWifiFrament extends BaseFragment {
         checkPermission();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in onViewCreated, so each view has exactly one receiver.
+        mainActivity.unregisterReceiver(mReceiver);
+    }
+
     /**
      * 权限检测扫描Wifi
      */
@@ -406,11 +413,11 @@ public class FreeWifiFrament extends BaseFragment {
                 return 0;
             if(lhs == null || rhs == null)
                 return 0;
-            // Any pair involving the connected network's SSID compares as equal, so its position
-            // is left to the sort rather than to its level.
+            // The connected network's SSID sorts ahead of every other, whatever its level.
             if(lhs.SSID.equals(WifiSsidUtils.getCurrentSsid(mainActivity))
                     || rhs.SSID.equals(WifiSsidUtils.getCurrentSsid(mainActivity)) )
-                return 0;
+                return Boolean.compare(rhs.SSID.equals(WifiSsidUtils.getCurrentSsid(mainActivity)),
+                        lhs.SSID.equals(WifiSsidUtils.getCurrentSsid(mainActivity)));
             // Strongest signal first: level is in dBm, so compare(-40, -70) gives -70 - (-40) =
             // -30 and the -40 network sorts ahead.
             return rhs.level - lhs.level;

@@ -1,6 +1,7 @@
 package com.mx.jaldalix.cleaner.ui.organic.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -117,6 +120,18 @@ public class FreeWifiFramentTest {
         until(() -> names(main).contains("Library"));
         assertEquals(Arrays.asList("Home", "Library"), names(main));
         assertEquals(View.GONE, main.findViewById(R.id.ll_loading).getVisibility());
+    }
+
+    /** Leaving the screen unregisters the tab's Wi-Fi receiver. */
+    @Test
+    public void leavingUnregistersReceiver() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) c.get().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        awaitRows(c.get());
+        c.pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(Device.app()).getRegisteredReceivers()) {
+            assertFalse(w.getBroadcastReceiver().getClass().getName().startsWith(FreeWifiFrament.class.getName()));
+        }
     }
 
     /** Wi-Fi off: no scan, the loading view hides and toggleWifi turns Wi-Fi on; results while off read "未打开WIFI". */
