@@ -66,14 +66,14 @@ public class SplashPage extends BaseActivity {
     FrameLayout splash_ad_container;
     private int progress = 0;
     private int startProgress = 1;  //从1加载，防止卡在0
-    private boolean isLoad = true;  //是否执行加载动画
+    private volatile boolean isLoad = true;  //是否执行加载动画
     private int loadingMode = 1;  //加载进度条的模式 1随机加速-减速 2匀速加载
     private boolean isJump = false;
     private boolean isShowSplashAd = false;
     FullVideoAdHelper gFullRewardVideoAdHelper;
     boolean goActive = false;
     @SuppressLint("HandlerLeak")
-    private Handler handler = new Handler() {
+    private volatile Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -107,7 +107,7 @@ public class SplashPage extends BaseActivity {
 
                                 @Override
                                 public void onInterstitialFullShowFail(@NonNull AdError adError) {
-
+                                    jumpMain();
                                 }
 
                                 @Override
@@ -185,14 +185,16 @@ public class SplashPage extends BaseActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            // Read once: onDestroy clears isLoad before it nulls the field.
+            Handler h = handler;
             if (isLoad) {
-                message = handler.obtainMessage();
+                message = h.obtainMessage();
                 try {
                     for (int i = startProgress; i <= 100; i++) {
                         if (isLoad) {
                             int progress2 = progress++;
                             message.what = progress2;
-                            handler.sendEmptyMessage(message.what);
+                            h.sendEmptyMessage(message.what);
                             if (loadingMode == 1) {
                                 if (i < 46) {
                                     Thread.sleep(20);
@@ -372,6 +374,8 @@ public class SplashPage extends BaseActivity {
             isLoad = true;
             startProgress = progress + 1;
             loadingMode = 2;
+            // A preload still pending would start a second counting thread.
+            handler.removeCallbacks(loadRunnable);
             handler.post(loadRunnable);
         }
     }

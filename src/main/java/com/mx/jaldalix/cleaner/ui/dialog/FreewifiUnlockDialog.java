@@ -22,7 +22,7 @@ public class FreewifiUnlockDialog extends BaseDialogFragment {
      */
     private int progress = 5;
     private int startProgress = 6;
-    private boolean isLoad = true;
+    private volatile boolean isLoad = true;
     SaundSeekBar mSaundSeekBar;
     private String ssid;
     private Message message;
@@ -125,6 +125,8 @@ public class FreewifiUnlockDialog extends BaseDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         isLoad = false;
+        // Steps already queued must not reach the bar or onFinish either.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
