@@ -50,6 +50,8 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
     private int type;
 
     private boolean isEndAnim = false;
+    // The WeChat clean time from before this run, read at the end of the animation.
+    private long lastWechatCleanupTime;
     private String point_location="";
 
     private Handler mHandler = new Handler() {
@@ -64,8 +66,7 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
                     break;
                 case 1:
                     if (isEndAnim){
-                        long wechat_cleanup_last_time = (long) SpUtils.get(CpuJwAnimActivity.this, "wechat_cleanup_last_time", (long) 0);
-                        if ((System.currentTimeMillis() - wechat_cleanup_last_time) > 300000L){
+                        if ((System.currentTimeMillis() - lastWechatCleanupTime) > 300000L){
                             tv_finish_hint.setText(JunkSizeUtil.formatSize(JunkSizeUtil.wechatTotal + JunkSizeUtil.cacheTotal) + "\n缓存垃圾被清理");
                         }else {
                             tv_finish_hint.setText(JunkSizeUtil.formatSize(JunkSizeUtil.wechatTotal)+ "\n缓存垃圾被清理");
@@ -155,6 +156,7 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
                             tv_finish_hint.setText(JunkSizeUtil.formatSize(JunkSizeUtil.wechatTotal)+ "\n缓存垃圾被清理");
                         }
                     }
+                    lastWechatCleanupTime = (long) SpUtils.get(CpuJwAnimActivity.this, "wechat_cleanup_last_time", (long) 0);
                     SpUtils.put(CpuJwAnimActivity.this, "wechat_cleanup_last_time", System.currentTimeMillis());
                 } else if (type == 5){
                     tv_finish_hint.setText("手机加速成功");

@@ -378,7 +378,9 @@ public class AnquanMonitorAct extends IBaseActivity {
                     rl_root.setBackgroundColor(getResources().getColor(R.color.app_back_bg));
                     rl_layer.setVisibility(View.GONE);
                     ll_item.setVisibility(View.GONE);
-                    ad_container.setVisibility(View.VISIBLE);
+                    if (!nativeAdFailed) {
+                        ad_container.setVisibility(View.VISIBLE);
+                    }
                     // The interstitial is requested only after the scan result is visible. If it
                     // is not ready yet, showInterstitial falls back to the helper's show-on-load
                     // flag.
@@ -576,6 +578,7 @@ public class AnquanMonitorAct extends IBaseActivity {
 
     /*----------------- 内容信息流广告 开始 -----------------*/
     NativeAdHelper gNativeAdHellper;
+    private boolean nativeAdFailed = false;
 
     public void load(final Activity activity, final String adId, final FrameLayout container, int layout) {
         // The native ad renders into the given container using the given item layout. Its events
@@ -589,7 +592,8 @@ public class AnquanMonitorAct extends IBaseActivity {
             @Override
             public void onAdLoadedFial(AdError adError) {
                 // On load failure the whole container is collapsed, so no empty ad slot is left on
-                // screen, including after onAnimationEnd makes it visible again.
+                // screen; onAnimationEnd leaves it collapsed.
+                nativeAdFailed = true;
                 container.setVisibility(View.GONE);
             }
 

@@ -181,7 +181,7 @@ public class PhoneMemeryCleanupFragment extends BaseFragment {
                 tv_major_time.setTextColor(getResources().getColor(R.color.color_2494bc));
                 tv_finish_hint.setText("手机状态很棒");
                 tv_major_time.setText("已优化");
-                tv_go_cleanup.setBackgroundResource(R.drawable.shape_cornner_cleanup_selector);
+                tv_go_cleanup.setBackgroundResource(R.drawable.shape_cornner_normal_selector);
             }
         }
 
