@@ -132,7 +132,7 @@ public class DialProgress extends View {
         textPaint.getTextBounds("0", 0, 1, textBounds);
 
         // radius is set in onSizeChanged, which runs after measuring, so this length uses the
-        // radius from the last size change.
+        // radius from the last size change; onSizeChanged sets it again from the new radius.
         needleLength = (int) (radius - (strokeWidth+dpToPx(80)));
     }
 
@@ -148,6 +148,7 @@ public class DialProgress extends View {
         int availableHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - (int) strokeWidth * 2;
 
         radius = Math.min(availableWidth, availableHeight) / 2;
+        needleLength = (int) (radius - (strokeWidth+dpToPx(80)));
 
         center.x = getMeasuredWidth() / 2;
         center.y = getMeasuredHeight() / 2;
@@ -414,6 +415,10 @@ public class DialProgress extends View {
     }
 
     private void animateTo(float beginFraction, float endFraction, long duration) {
+        // The previous animation stops where it is; the new one starts from there.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(beginFraction, endFraction);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

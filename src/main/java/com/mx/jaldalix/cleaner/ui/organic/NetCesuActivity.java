@@ -282,10 +282,13 @@ public class NetCesuActivity extends IBaseActivity {
 
         /**
          * Starting the clock here means a sample that comes less than a second after construction
-         * is skipped.
+         * is skipped. The counters are read here too, so the first sample measures only the
+         * traffic since then.
          */
         TrafficMonitor() {
             lastSampleTime = System.currentTimeMillis();
+            totals.txBytes = TrafficStats.getTotalTxBytes();
+            totals.rxBytes = TrafficStats.getTotalRxBytes();
         }
 
         private void registerScreenReceiver() {
@@ -427,6 +430,8 @@ public class NetCesuActivity extends IBaseActivity {
                         handler.sendMessage(message);
 
                     }
+                    buf.close();
+                    process.destroy();
 
                 } catch (IOException e) {
                     e.printStackTrace();

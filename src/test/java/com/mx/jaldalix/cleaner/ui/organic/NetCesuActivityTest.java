@@ -3,11 +3,13 @@ package com.mx.jaldalix.cleaner.ui.organic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.mx.jaldalix.cleaner.App;
 import com.mx.jaldalix.cleaner.Device;
 import com.mx.jaldalix.cleaner.R;
 import com.mx.jaldalix.cleaner.ui.adapter.FuncListAdapterTest;
+import com.mx.jaldalix.cleaner.view.DialProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 
@@ -135,6 +140,20 @@ public class NetCesuActivityTest {
         start.performClick();
         assertEquals("测速中", start.getText().toString());
         awaitStartText(start, "开始");
+    }
+
+    /** On a 200 dp dial at xxhdpi the needle is radius 285 - (stroke 15 + 80 dp) = 30 px long from the first layout on. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void dialNeedleLengthFromFirstLayout() {
+        DialProgress dial = new DialProgress(Device.app(), Robolectric.buildAttributeSet().build());
+        dial.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        dial.layout(0, 0, 600, 600);
+        Canvas canvas = new Canvas();
+        dial.draw(canvas);
+        ShadowLegacyCanvas shadow = (ShadowLegacyCanvas) shadowOf(canvas);
+        ShadowCanvas.LinePaintHistoryEvent needle = shadow.getDrawnLine(shadow.getLinePaintHistoryCount() - 1);
+        assertEquals(30.0, Math.hypot(needle.startX - needle.stopX, needle.startY - needle.stopY), 1.0);
     }
 
     /** Runs the looper while the download and ping threads work, until the start button reads the text. */
