@@ -37,6 +37,10 @@ class CleanValueView(context: Context, attrs: AttributeSet) : View(context, attr
 
     private var progress = 120f
 
+    // The running sweep of the setAnim animation, started once and redrawn on each update.
+    private var animator: ValueAnimator? = null
+    private var animSweep = 0f
+
     init {
         // Attributes are read by index in R.styleable.CleanValueView order, and each default
         // applies when the layout omits that attribute. recycle() must come after the last read.
@@ -153,7 +157,7 @@ class CleanValueView(context: Context, attrs: AttributeSet) : View(context, attr
                 viewWidth / 2f,
                 viewHeight / 2f,
                 color,
-                floatArrayOf(0f, this.progress / 360f)
+                floatArrayOf(0f, this.progress / 100f)
             )
         // Rotate the gradient so it begins near the top of the ring
         val localMatrix = Matrix()
@@ -176,16 +180,19 @@ class CleanValueView(context: Context, attrs: AttributeSet) : View(context, attr
         // not clamped, and above 100 the arc sweeps 360 degrees or more.
         val sweepAngle = progress / 100 * 360
         if (animating) {
-            val animator = ValueAnimator.ofFloat(0f, sweepAngle)
-            animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-                override fun onAnimationUpdate(animation: ValueAnimator) {
-                    val curValue = animation.animatedValue
-                    // Angles run clockwise from three o'clock, so -88 starts the arc just past
-                    // twelve o'clock.
-                    canvas?.drawArc(oval, -88f, curValue as Float, false, paint)
-                }
-            })
-            animator.start()
+            if (animator == null) {
+                animator = ValueAnimator.ofFloat(0f, sweepAngle)
+                animator?.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+                    override fun onAnimationUpdate(animation: ValueAnimator) {
+                        animSweep = animation.animatedValue as Float
+                        invalidate()
+                    }
+                })
+                animator?.start()
+            }
+            // Angles run clockwise from three o'clock, so -88 starts the arc just past
+            // twelve o'clock.
+            canvas?.drawArc(oval, -88f, animSweep, false, paint)
         } else
             canvas?.drawArc(oval, -88f, sweepAngle, false, paint)
         // The shader overrides paint.color, so it is cleared here to let drawRing draw the plain

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,12 +16,17 @@ import com.mx.jaldalix.cleaner.Device;
 import com.mx.jaldalix.cleaner.R;
 import com.mx.jaldalix.cleaner.ui.adapter.FuncListAdapterTest;
 import com.mx.jaldalix.cleaner.ui.organic.MainActivity;
+import com.mx.jaldalix.cleaner.view.CleanValueView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,6 +65,22 @@ public class PhoneMemeryCleanupFragmentTest {
         page.findViewById(R.id.tv_go_cleanup).performClick();
         assertEquals("手机状态很棒，无需优化！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    /** setAnim(true): the ring's arc grows over the frames to the progress (30 % = 108 degrees), drawn in onDraw. */
+    @Test
+    public void ringAnimationDrawsArc() {
+        ShadowChoreographer.setPaused(false);
+        CleanValueView ring = new CleanValueView(Device.app(), Robolectric.buildAttributeSet().build());
+        ring.layout(0, 0, 300, 300);
+        ring.setAnim(true);
+        ring.draw(new Canvas());
+        Device.idle(1000);
+        Canvas later = new Canvas();
+        ring.draw(later);
+        ShadowCanvas.ArcPaintHistoryEvent arc = ((ShadowLegacyCanvas) shadowOf(later)).getDrawnArc(1);
+        assertEquals(-88f, arc.startAngle, 0.01f);
+        assertEquals(108f, arc.sweepAngle, 0.01f);
     }
 
     /** The optimized state lasts 3 minutes after the last speed-up. */
