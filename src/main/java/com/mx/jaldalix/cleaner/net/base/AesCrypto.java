@@ -44,6 +44,9 @@ public class AesCrypto {
             e.printStackTrace();
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            // Not base64, or shorter than the 16-byte IV.
+            e.printStackTrace();
         }
 
         return resultData;

@@ -29,6 +29,8 @@ public class AesCryptoTest {
         byte[] cut = Base64.decode(AesCrypto.encrypt("hello world"), Base64.DEFAULT);
         String truncated = Base64.encodeToString(java.util.Arrays.copyOf(cut, cut.length - 3), Base64.DEFAULT);
         assertEquals("", AesCrypto.decrypt(truncated));
+        assertEquals("", AesCrypto.decrypt("{\"status\":\"fail\"}"));  // a plain reply: not base64
+        assertEquals("", AesCrypto.decrypt("c2hvcnQ="));  // 5 bytes, shorter than the IV
         assertEquals("", AesCrypto.encrypt(null));
         assertTrue(AesCrypto.isValidKeyLength("0123456789abcdef") && AesCrypto.isValidKeyLength("0123456789abcdef0123456789abcdef"));
         assertFalse(AesCrypto.isValidKeyLength("short"));
