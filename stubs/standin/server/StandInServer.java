@@ -1,7 +1,9 @@
 // Stands in for the app's remote servers (config "config.example/cal", feedback "api.example/cfk",
-// the event / startup report endpoints and the speed-test file). The app reaches it as an HTTP
-// proxy through the JVM's standard http.proxyHost / http.proxyPort settings; its URLs stay as
-// they are. Requests come in absolute form, so dispatch is on host + path.
+// the event / startup report endpoints and the speed-test file). The app reaches it as a proxy
+// through the JVM's standard http(s).proxyHost / http(s).proxyPort settings; its URLs stay as
+// they are. HTTPS comes as CONNECT: the tunnel ends TLS with the stand-in's own certificate, the
+// key store that javax.net.ssl.trustStore names (the build makes it, see pom.xml), and hands the
+// requests on to the HTTP side. Dispatch is on host + path; the app's hosts answer over HTTPS only.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,25 +13,38 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public final class StandInServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Map<String, List<Map<String, String>>> posts = new ConcurrentHashMap<>();
+    private final ServerSocket tlsProxy;
+    /** Local ports of the tunnels' connections to the HTTP side: their requests came over TLS. */
+    private final Set<Integer> tlsPorts = ConcurrentHashMap.newKeySet();
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -42,9 +57,82 @@ public final class StandInServer {
         // Contexts match on the URI path only: one context takes every request.
         server.createContext("/", this::handle);
         server.start();
+        tlsProxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        SSLContext tls = serverTls();
+        executor.execute(() -> {
+            while (!tlsProxy.isClosed()) {
+                try {
+                    Socket client = tlsProxy.accept();
+                    executor.execute(() -> tunnel(client, tls));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
     }
 
-    /** Binds an ephemeral port on 127.0.0.1 and points the JVM's HTTP proxy settings at it. */
+    /** The key store named by javax.net.ssl.trustStore, which the app's TLS also trusts. */
+    private static SSLContext serverTls() throws IOException {
+        if (System.getProperty("javax.net.ssl.trustStore") == null) {
+            System.setProperty("javax.net.ssl.trustStore", "target/standin-tls.p12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        }
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore")))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("stand-in key store unusable", e);
+        }
+    }
+
+    /** Answers one CONNECT, then carries the decrypted bytes both ways between client and HTTP side. */
+    private void tunnel(Socket client, SSLContext tls) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            // Skips the CONNECT request head, up to its empty line.
+            for (int crlf = 0, b; crlf < 4 && (b = in.read()) != -1; ) crlf = (b == '\r' || b == '\n') ? crlf + 1 : 0;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            try (SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), false);
+                 Socket plain = new Socket(InetAddress.getLoopbackAddress(), port())) {
+                secure.setUseClientMode(false);
+                tlsPorts.add(plain.getLocalPort());
+                executor.execute(() -> pipe(secure, plain));
+                pipe(plain, secure);
+                tlsPorts.remove(plain.getLocalPort());
+            }
+        } catch (IOException e) {
+            // The client or the HTTP side went away: the tunnel ends.
+        }
+    }
+
+    /** Copies until either side ends, then closes both, which ends the other direction too. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[16 * 1024];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // closed below
+        }
+        try {
+            from.close();
+            to.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    /** Binds an ephemeral port on 127.0.0.1 and points the JVM's HTTP and HTTPS proxy settings at it. */
     public static StandInServer start() {
         return start(0);
     }
@@ -54,6 +142,8 @@ public final class StandInServer {
             StandInServer s = new StandInServer(port);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(s.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(s.tlsProxy.getLocalPort()));
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server cannot bind", e);
@@ -67,6 +157,11 @@ public final class StandInServer {
     /** Stops serving. The proxy settings stay, so later requests fail here instead of leaving the machine. */
     public void stop() {
         server.stop(0);
+        try {
+            tlsProxy.close();
+        } catch (IOException e) {
+            // already closed
+        }
         executor.shutdownNow();
     }
 
@@ -85,6 +180,11 @@ public final class StandInServer {
             String host = uri.getHost() != null ? uri.getHost()
                     : String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             String key = host + uri.getPath();
+            // The app's own hosts answer over HTTPS only; the speed-test file comes over plain HTTP.
+            if (("api.example".equals(host) || "config.example".equals(host)) && !tlsPorts.contains(ex.getRemoteAddress().getPort())) {
+                ex.sendResponseHeaders(403, -1);
+                return;
+            }
             if ("POST".equals(ex.getRequestMethod())) {
                 Map<String, String> form = parseForm(readAll(ex.getRequestBody()));
                 posts.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<Map<String, String>>())).add(form);

@@ -25,7 +25,7 @@ import retrofit2.Retrofit;
  * thread.
  */
 public class HttpClient {
-    private static final String BASE_URL = "http://api.example/";
+    private static final String BASE_URL = "https://api.example/";
 
     private static volatile HttpClient instance;
 

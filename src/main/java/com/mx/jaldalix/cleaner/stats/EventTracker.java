@@ -15,8 +15,8 @@ import java.util.Map;
  * Reports events and the startup to the app's report endpoint as form posts.
  */
 public class EventTracker {
-    private static final String EVENT_URL = "http://api.example/event";
-    private static final String STARTUP_URL = "http://api.example/startup";
+    private static final String EVENT_URL = "https://api.example/event";
+    private static final String STARTUP_URL = "https://api.example/startup";
 
     public interface StartupCallback {
         void success();

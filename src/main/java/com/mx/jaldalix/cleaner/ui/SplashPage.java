@@ -252,7 +252,7 @@ public class SplashPage extends BaseActivity {
 
     private void getConfiguration(final String from) {
         HttpClient httpClient = HttpClient.getInstance();
-        String url = String.format("http://config.example/cal?package=%1$s&version=%2$d", getPackageName(), InstalledUtils.getVersionCode(this));
+        String url = String.format("https://config.example/cal?package=%1$s&version=%2$d", getPackageName(), InstalledUtils.getVersionCode(this));
         httpClient.get(url, CommonConfig.class, new HttpClient.ResultCallback<CommonConfig>(this) {
             @Override
             public void onSuccess(CommonConfig commonConfig) {

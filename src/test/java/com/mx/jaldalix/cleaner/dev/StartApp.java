@@ -17,7 +17,8 @@ public final class StartApp {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
-        // Binds 127.0.0.1 and sets http.proxyHost / http.proxyPort: the app's URLs stay as they are.
+        // Binds 127.0.0.1 and sets the http(s) proxy settings and the trust store of its TLS key
+        // (target/standin-tls.p12, made by the build): the app's URLs stay as they are.
         StandInServer server = StandInServer.start();
         System.out.println("Stand-in server (the app's remote servers) on 127.0.0.1:" + server.port());
         Result r = new JUnitCore().run(LaunchApp.class);

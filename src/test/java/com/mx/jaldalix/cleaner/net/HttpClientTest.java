@@ -28,7 +28,7 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
-    private static final String CONFIG = "http://config.example/cal?package=com.mx.jaldalix.cleaner&version=1";
+    private static final String CONFIG = "https://config.example/cal?package=com.mx.jaldalix.cleaner&version=1";
     private StandInServer server;
 
     @Before
@@ -91,7 +91,7 @@ public class HttpClientTest {
         form.put("package", "com.mx.jaldalix.cleaner");
         form.put("content", "太卡了 & 慢");
         Heard<BaseResult> posted = new Heard<>();
-        HttpClient.getInstance().post("http://api.example/cfk", form, BaseResult.class, posted);
+        HttpClient.getInstance().post("https://api.example/cfk", form, BaseResult.class, posted);
         assertEquals("[ok, finish]", posted.await().events.toString());
         assertEquals("success", posted.result.getStatus());
         assertEquals(form, server.posts("api.example/cfk").get(0));

@@ -166,7 +166,7 @@ public class FeedBackActivity extends IBaseActivity {
         }
         // This is sent even when empty, unlike the two optional tag values above.
         params.put("message_number", et_contact.getText().toString());
-        HttpClient.getInstance().post("http://api.example/cfk", params,
+        HttpClient.getInstance().post("https://api.example/cfk", params,
                 BaseResult.class, new HttpClient.ResultCallback<BaseResult>(App.instance.getAppContext()) {
                     @Override
                     public void onError() {
