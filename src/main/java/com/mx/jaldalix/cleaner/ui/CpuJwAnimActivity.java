@@ -148,15 +148,14 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
                     }
                     SpUtils.put(CpuJwAnimActivity.this, "junk_cleanup_last_time",System.currentTimeMillis());
                 } else if (type == 4) {
+                    lastWechatCleanupTime = (long) SpUtils.get(CpuJwAnimActivity.this, "wechat_cleanup_last_time", (long) 0);
                     if (JunkSizeUtil.wechatTotal > 0) {
-                        long wechat_cleanup_last_time = (long) SpUtils.get(CpuJwAnimActivity.this, "wechat_cleanup_last_time", (long) 0);
-                        if ((System.currentTimeMillis() - wechat_cleanup_last_time) > 300000L){
+                        if ((System.currentTimeMillis() - lastWechatCleanupTime) > 300000L){
                             tv_finish_hint.setText(JunkSizeUtil.formatSize(JunkSizeUtil.wechatTotal + JunkSizeUtil.cacheTotal) + "\n缓存垃圾被清理");
                         }else {
                             tv_finish_hint.setText(JunkSizeUtil.formatSize(JunkSizeUtil.wechatTotal)+ "\n缓存垃圾被清理");
                         }
                     }
-                    lastWechatCleanupTime = (long) SpUtils.get(CpuJwAnimActivity.this, "wechat_cleanup_last_time", (long) 0);
                     SpUtils.put(CpuJwAnimActivity.this, "wechat_cleanup_last_time", System.currentTimeMillis());
                 } else if (type == 5){
                     tv_finish_hint.setText("手机加速成功");
