@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,6 +34,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -45,6 +47,8 @@ public final class StandInServer {
     private final ServerSocket tlsProxy;
     /** Local ports of the tunnels' connections to the HTTP side: their requests came over TLS. */
     private final Set<Integer> tlsPorts = ConcurrentHashMap.newKeySet();
+    /** The clients' open tunnels: stop closes them, as a server going down drops its connections. */
+    private final Set<Socket> tunnels = ConcurrentHashMap.newKeySet();
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -61,10 +65,18 @@ public final class StandInServer {
         SSLContext tls = serverTls();
         executor.execute(() -> {
             while (!tlsProxy.isClosed()) {
+                Socket client;
                 try {
-                    Socket client = tlsProxy.accept();
-                    executor.execute(() -> tunnel(client, tls));
+                    client = tlsProxy.accept();
                 } catch (IOException e) {
+                    return;
+                }
+                tunnels.add(client);
+                try {
+                    executor.execute(() -> tunnel(client, tls));
+                } catch (RejectedExecutionException e) {
+                    // Accepted while stopping: the client is dropped, not left waiting.
+                    close(client);
                     return;
                 }
             }
@@ -108,6 +120,8 @@ public final class StandInServer {
             }
         } catch (IOException e) {
             // The client or the HTTP side went away: the tunnel ends.
+        } finally {
+            tunnels.remove(client);
         }
     }
 
@@ -124,9 +138,13 @@ public final class StandInServer {
         } catch (IOException e) {
             // closed below
         }
+        close(from);
+        close(to);
+    }
+
+    private static void close(Closeable c) {
         try {
-            from.close();
-            to.close();
+            c.close();
         } catch (IOException e) {
             // already closed
         }
@@ -157,11 +175,8 @@ public final class StandInServer {
     /** Stops serving. The proxy settings stay, so later requests fail here instead of leaving the machine. */
     public void stop() {
         server.stop(0);
-        try {
-            tlsProxy.close();
-        } catch (IOException e) {
-            // already closed
-        }
+        close(tlsProxy);
+        for (Socket tunnel : tunnels) close(tunnel);
         executor.shutdownNow();
     }
 
