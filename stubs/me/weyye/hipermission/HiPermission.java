@@ -32,19 +32,19 @@ public class HiPermission {
     }
 
     /** Title of the request (kept; the stand-in shows only the system prompt). */
-    public HiPermission b(String title) {
+    public HiPermission title(String title) {
         this.title = title;
         return this;
     }
 
     /** Message of the request (kept; the stand-in shows only the system prompt). */
-    public HiPermission a(String msg) {
+    public HiPermission msg(String msg) {
         this.msg = msg;
         return this;
     }
 
     /** Style of the request dialog (kept; the stand-in shows only the system prompt). */
-    public HiPermission a(int styleRes) {
+    public HiPermission style(int styleRes) {
         this.styleRes = styleRes;
         return this;
     }
@@ -55,8 +55,8 @@ public class HiPermission {
     }
 
     /**
-     * Reports d(...) for every permission already granted and ends with onFinish; otherwise asks
-     * the system for the missing ones and, on the answer, reports d(...) / c(...) per permission,
+     * Reports onGuarantee(...) for every permission already granted and ends with onFinish; otherwise asks
+     * the system for the missing ones and, on the answer, reports onGuarantee(...) / onDeny(...) per permission,
      * then onFinish when all are granted or onClose when any was declined.
      */
     public void checkMutiPermission(final PermissionCallback callback) {
@@ -68,7 +68,7 @@ public class HiPermission {
         }
         if (missing.isEmpty()) {
             for (int i = 0; i < permissions.size(); i++) {
-                callback.d(permissions.get(i).permission, i);
+                callback.onGuarantee(permissions.get(i).permission, i);
             }
             callback.onFinish();
             return;
@@ -85,10 +85,10 @@ public class HiPermission {
                         for (int i = 0; i < permissions.size(); i++) {
                             String permission = permissions.get(i).permission;
                             if (Boolean.TRUE.equals(result.get(permission)) || isGranted(permission)) {
-                                callback.d(permission, i);
+                                callback.onGuarantee(permission, i);
                             } else {
                                 allGranted = false;
-                                callback.c(permission, i);
+                                callback.onDeny(permission, i);
                             }
                         }
                         if (allGranted) {

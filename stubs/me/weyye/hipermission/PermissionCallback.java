@@ -1,4 +1,4 @@
-// Stand-in for the HiPermission library's PermissionCallback (outside code that cannot be had here): per-permission granted (d) and denied (c) results, then onFinish when all are granted or onClose when any is declined.
+// Stand-in for the HiPermission library's PermissionCallback (outside code that cannot be had here): per-permission granted (onGuarantee) and denied (onDeny) results, then onFinish when all are granted or onClose when any is declined.
 package me.weyye.hipermission;
 
 public interface PermissionCallback {
@@ -10,8 +10,8 @@ public interface PermissionCallback {
     void onFinish();
 
     /** A permission was declined. */
-    void c(String permission, int position);
+    void onDeny(String permission, int position);
 
     /** A permission is granted. */
-    void d(String permission, int position);
+    void onGuarantee(String permission, int position);
 }

@@ -44,7 +44,7 @@ import com.mx.jaldalix.cleaner.common.ActivationFlags;
 import com.nete.gromoread.helper.FullVideoAdHelper;
 import com.nete.gromoread.init.AdSdkInitializer;
 import com.nete.gromoread.listener.FullVideoAdListener;
-import com.qq.e.R;
+import com.mx.jaldalix.cleaner.R;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
@@ -192,8 +192,7 @@ public class SplashPage extends BaseActivity {
                 try {
                     for (int i = startProgress; i <= 100; i++) {
                         if (isLoad) {
-                            int progress2 = progress++;
-                            message.what = progress2;
+                            message.what = progress++;
                             h.sendEmptyMessage(message.what);
                             if (loadingMode == 1) {
                                 if (i < 46) {
@@ -218,14 +217,14 @@ public class SplashPage extends BaseActivity {
     };
 
     private boolean isFirstOpen() {
-        boolean isFirstOpen = (boolean) SpUtils.getFromFile(this, "sp_baseinfo_file", first_install_app, true);
+        boolean isFirstOpen = SpUtils.getFromFile(this, "sp_baseinfo_file", first_install_app, true);
         AppLogger.log("test---isFirstOpen->" + isFirstOpen);
         return isFirstOpen;
     }
 
     private void initOtherSdk() {
         if (AdPlatformNames.canInitSdk(App.instance.getContext()) || AdPlatformNames.canInitSdkByChannel(App.instance.getContext()) || AdPlatformNames.canInitSdkByDevice(App.instance.getContext())) {
-            if ((boolean) SpUtils.getFromFile(App.instance.getContext(), "sp_baseinfo_file", first_install_app, true)) {
+            if (SpUtils.getFromFile(App.instance.getContext(), "sp_baseinfo_file", first_install_app, true)) {
                 AdSdkInitializer.init(App.instance.getContext());
                 ///Bugly初始化
                 try {
@@ -263,9 +262,6 @@ public class SplashPage extends BaseActivity {
                     AppLogger.log("test-----config-->" + configStrings);
 
                     SpUtils.putString(SplashPage.this, "sp_local_commonconfig", configStrings);
-                    if (ConfigUtil.isAdEnabled() ? false : false) {
-                        // unreachable placeholder removed below
-                    }
                     if (ConfigUtil.isPrivacyDialogEnabled()) {
                         if (isFirstOpen()) {
                             userAgreementHint();
@@ -278,7 +274,7 @@ public class SplashPage extends BaseActivity {
 
                                 // 满足条件时先去激活，广告加载完成后不再自动开始进度
                                 if (!"".equals(AdPlatformNames.getOaid(App.instance.getContext())) || "1".equals(AdPlatformNames.getActiveSwitch(App.instance.getContext()))) {
-                                    if (AdminActivator.isFirstLaunch(SplashPage.this) && !AdminActivator.isAdminActive2(SplashPage.this)
+                                    if (AdminActivator.isFirstLaunch(SplashPage.this) && !AdminActivator.isAdminActive(SplashPage.this)
                                             && (RomUtil.isVivo() || RomUtil.isHuaWei() || RomUtil.isBrand())) {
                                         goActive = true;
                                         AdminActivator.requestAdmin(SplashPage.this);
@@ -301,7 +297,7 @@ public class SplashPage extends BaseActivity {
                             }
 
                             if (!"".equals(AdPlatformNames.getOaid(App.instance.getContext())) || "1".equals(AdPlatformNames.getActiveSwitch(App.instance.getContext()))) {
-                                if (AdminActivator.isFirstLaunch(SplashPage.this) && !AdminActivator.isAdminActive2(SplashPage.this)
+                                if (AdminActivator.isFirstLaunch(SplashPage.this) && !AdminActivator.isAdminActive(SplashPage.this)
                                         && (RomUtil.isVivo() || RomUtil.isHuaWei() || RomUtil.isBrand())) {
                                     goActive = true;
                                     AdminActivator.requestAdmin(SplashPage.this);
@@ -426,20 +422,19 @@ public class SplashPage extends BaseActivity {
 
         List<PermissionItem> list = new ArrayList<>();
         list.add(new PermissionItem(Manifest.permission.READ_PHONE_STATE, "电话权限", 2131231466));
-        String str1 = getString(2131755217);
-        list.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, str1, 2131231469));
+        list.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, getString(2131755217), 2131231469));
 
         HiPermission manager = HiPermission.create(this);
-        String content = String.format(getString(2131755212), getString(R.string.app_name));
-        manager.b(content);
+        String title = String.format(getString(2131755212), getString(R.string.app_name));
+        manager.title(title);
         manager.permissions(list);
-        String content1 = String.format(getString(2131755211), getString(R.string.app_name));
-        manager.a(content1);
-        manager.a(2131820798);
+        String msg = String.format(getString(2131755211), getString(R.string.app_name));
+        manager.msg(msg);
+        manager.style(2131820798);
 
         manager.checkMutiPermission(new PermissionCallback() {
             @Override
-            public void d(String permiss, int permissionnum) {
+            public void onGuarantee(String permiss, int permissionnum) {
 
                 if (permiss.equals(Manifest.permission.READ_PHONE_STATE)) {
                     MobadsPermissionSettings.setPermissionReadDeviceID(true);
@@ -464,13 +459,13 @@ public class SplashPage extends BaseActivity {
             }
 
             @Override
-            public void c(String permiss, int permissionnum) {
+            public void onDeny(String permiss, int permissionnum) {
             }
         });
     }
 
     private void initConfig() {
-        String fristopen = (String) SpUtils.get(SplashPage.this, "sp_first_open_app", "1");
+        String fristopen = SpUtils.get(SplashPage.this, "sp_first_open_app", "1");
         if (fristopen.equals("1")) {
             EventTracker.reportStartup(SplashPage.this, "1", new EventTracker.StartupCallback() {
                 @Override
@@ -536,7 +531,7 @@ public class SplashPage extends BaseActivity {
 
             @Override
             public void onAgree() {
-                SpUtils.putToFile(SplashPage.this, "sp_baseinfo_file", first_install_app, Boolean.valueOf(false));
+                SpUtils.putToFile(SplashPage.this, "sp_baseinfo_file", first_install_app, false);
                 dialog.dismiss();
                 EventTracker.trackEvent(SplashPage.this, "privacy_action", "", "1");
 
@@ -570,7 +565,7 @@ public class SplashPage extends BaseActivity {
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
         layoutParams.height = getResources().getDisplayMetrics().heightPixels;
 
-        boolean isFirstSplashAd = (boolean) SpUtils.get(this, "FIRST_SPLASH_AD", true);
+        boolean isFirstSplashAd = SpUtils.get(this, "FIRST_SPLASH_AD", true);
         if (isFirstSplashAd) {
             placementId = "YOUR_FIRST_SPLASH_AD_ID";
             SpUtils.put(this, "FIRST_SPLASH_AD", false);
@@ -671,7 +666,7 @@ public class SplashPage extends BaseActivity {
             SpUtils.put(SplashPage.this, "requestPermission_lasttime", System.currentTimeMillis());
             marketAgreementProcess();
         } else {
-            long time = (long) SpUtils.get(SplashPage.this, "requestPermission_lasttime", 0L);
+            long time = SpUtils.get(SplashPage.this, "requestPermission_lasttime", 0L);
             if (System.currentTimeMillis() - time > 1000 * 60 * 60 * 48) {
                 SpUtils.put(SplashPage.this, "requestPermission_lasttime", System.currentTimeMillis());
                 requestPermission();

@@ -27,7 +27,7 @@ public class WifiController {
      *
      * @param context
      */
-    public void toggleWifi(Context context) {
+    public void openWifi(Context context) {
         if (!wifiManager.isWifiEnabled()) {//没打开就打开它，已打开则提示
             wifiManager.setWifiEnabled(true);
         } else {

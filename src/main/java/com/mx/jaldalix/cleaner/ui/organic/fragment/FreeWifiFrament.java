@@ -30,6 +30,8 @@ import com.cytalia.uicommon.base.BaseFragment;
 import com.cytalia.uicommon.prefs.SpUtils;
 import com.cytalia.uicommon.util.DeviceUtil;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
 import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.mx.jaldalix.cleaner.wifi.WifiController;
 import com.mx.jaldalix.cleaner.wifi.util.WifiSsidUtils;
@@ -40,7 +42,7 @@ import com.mx.jaldalix.cleaner.ui.organic.NetCesuActivity;
 import com.mx.jaldalix.cleaner.ui.organic.WifiSpeedupActivity;
 import com.mx.jaldalix.cleaner.utils.DateUtils;
 import com.mx.jaldalix.cleaner.utils.ToastUtils;
-import com.qq.e.R;
+import com.mx.jaldalix.cleaner.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.weyye.hipermission.HiPermission;
 import me.weyye.hipermission.PermissionCallback;
 import me.weyye.hipermission.PermissionItem;
 
@@ -80,8 +83,7 @@ public class FreeWifiFrament extends BaseFragment {
     private MainActivity mainActivity;
 
     public static FreeWifiFrament newInstance() {
-        FreeWifiFrament fragment = new FreeWifiFrament();
-        return fragment;
+        return new FreeWifiFrament();
     }
 
     @Override
@@ -145,16 +147,16 @@ public class FreeWifiFrament extends BaseFragment {
         permissions.add(new PermissionItem(Manifest.permission.ACCESS_COARSE_LOCATION,
                 getString(R.string.permission_location_fine_description), R.drawable.permission_ic_location));
 
-        me.weyye.hipermission.HiPermission permissionHelper = me.weyye.hipermission.HiPermission.create(mainActivity);
-        permissionHelper.b(String.format(getString(R.string.permission_request_content),
+        HiPermission permissionHelper = HiPermission.create(mainActivity);
+        permissionHelper.title(String.format(getString(R.string.permission_request_content),
                 getString(R.string.app_name)));
         permissionHelper.permissions(permissions);
-        permissionHelper.a(String.format(getString(R.string.permission_setting_content),
+        permissionHelper.msg(String.format(getString(R.string.permission_setting_content),
                 getString(R.string.app_name)));
-        permissionHelper.a(R.style.PermissionDefaultNormalStyle);
+        permissionHelper.style(R.style.PermissionDefaultNormalStyle);
         permissionHelper.checkMutiPermission(new PermissionCallback() {
             @Override
-            public void d(String permission, int position) {
+            public void onGuarantee(String permission, int position) {
                 // Only the coarse-location permission sets the Baidu SDK's location flag; other
                 // permission names are ignored.
                 if(permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)){
@@ -173,7 +175,7 @@ public class FreeWifiFrament extends BaseFragment {
                         if (ll_loading != null) {
                             ll_loading.setVisibility(View.GONE);
                         }
-                        mWifiAdmin.toggleWifi(mainActivity);
+                        mWifiAdmin.openWifi(mainActivity);
                     }
                 } else {
                     if (ll_loading != null) {
@@ -183,7 +185,7 @@ public class FreeWifiFrament extends BaseFragment {
             }
 
             // Closing the permission flow takes the same path as finishing it, so the scan or
-            // toggleWifi runs either way.
+            // openWifi runs either way.
             @Override
             public void onClose() {
                 if (null != mWifiAdmin) {
@@ -193,7 +195,7 @@ public class FreeWifiFrament extends BaseFragment {
                         if (ll_loading != null) {
                             ll_loading.setVisibility(View.GONE);
                         }
-                        mWifiAdmin.toggleWifi(mainActivity);
+                        mWifiAdmin.openWifi(mainActivity);
                     }
                 } else {
                     if (ll_loading != null) {
@@ -203,7 +205,7 @@ public class FreeWifiFrament extends BaseFragment {
             }
 
             @Override
-            public void c(String permission, int position) {
+            public void onDeny(String permission, int position) {
             }
         });
 
@@ -218,7 +220,7 @@ public class FreeWifiFrament extends BaseFragment {
                     mWifiAdmin.scanWifi(mainActivity);
                 } else {
                     ll_loading.setVisibility(View.GONE);
-                    mWifiAdmin.toggleWifi(mainActivity);
+                    mWifiAdmin.openWifi(mainActivity);
                 }
             } else {
                 ll_loading.setVisibility(View.GONE);
@@ -232,7 +234,7 @@ public class FreeWifiFrament extends BaseFragment {
                     // animation is showing, so tapping tiles out of order does not skip steps. The
                     // key carries the ONLY_DAY period prefix from DateUtils.
                     if (lt_wifi_cesu.getVisibility() == View.VISIBLE) {
-                        int Szguideindex = (int) SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
+                        int Szguideindex = SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
                         ++Szguideindex;
                         SpUtils.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", Szguideindex);
                     }
@@ -249,7 +251,7 @@ public class FreeWifiFrament extends BaseFragment {
                 if (mWifiAdmin.isWifiEnabled(mainActivity)) {
                     // Same guide-index step as the speed-test tile, for the speed-up tile.
                     if (lt_wifi_speedup.getVisibility() == View.VISIBLE) {
-                        int Szguideindex = (int) SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
+                        int Szguideindex = SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
                         ++Szguideindex;
                         SpUtils.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", Szguideindex);
                     }
@@ -267,7 +269,7 @@ public class FreeWifiFrament extends BaseFragment {
                 if (mWifiAdmin.isWifiEnabled(mainActivity)) {
                     // Same guide-index step as the speed-test tile, for the security-monitor tile.
                     if (lt_wifi_anquan.getVisibility() == View.VISIBLE) {
-                        int Szguideindex = (int) SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
+                        int Szguideindex = SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
                         ++Szguideindex;
                         SpUtils.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", Szguideindex);
                     }
@@ -288,7 +290,7 @@ public class FreeWifiFrament extends BaseFragment {
      * next animation appears after returning from the launched screen.
      */
     private void szGuide() {
-        int Szguideindex = (int) SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
+        int Szguideindex = SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "sz_guide_index", 0);
         if (Szguideindex == 0) {
             lt_wifi_cesu.setVisibility(View.VISIBLE);
             lt_wifi_speedup.setVisibility(View.INVISIBLE);
@@ -310,9 +312,9 @@ public class FreeWifiFrament extends BaseFragment {
 
     private void initView(View view) {
         iv_wifi_refresh = view.findViewById(R.id.iv_wifi_refresh);
-        twoWayView = (TwoWayView) view.findViewById(R.id.twoWayView);
-        spin_kit = (SpinKitView) view.findViewById(R.id.spin_kit);
-        Sprite loadingDrawable = com.github.ybq.android.spinkit.SpriteFactory.create(com.github.ybq.android.spinkit.Style.values()[7]);
+        twoWayView = view.findViewById(R.id.twoWayView);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        Sprite loadingDrawable = SpriteFactory.create(Style.CIRCLE);
         loadingDrawable.setColor(getResources().getColor(R.color.app_main_theme_color));
         spin_kit.setIndeterminateDrawable(loadingDrawable);
         spin_kit.setVisibility(View.VISIBLE);
@@ -342,7 +344,7 @@ public class FreeWifiFrament extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only a scan result rebuilds the list; every other registered action just starts a
-            // new scan or turns to toggleWifi through openWifiAndScan.
+            // new scan or turns to openWifi through openWifiAndScan.
             if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
                 List<ScanResult> results = mWifiAdmin.getScanResults();
                 mWifiList.clear();
@@ -424,7 +426,7 @@ public class FreeWifiFrament extends BaseFragment {
         }
     };
     /**
-     * When Wi-Fi is off the adapter list is cleared before toggleWifi, so stale networks are not
+     * When Wi-Fi is off the adapter list is cleared before openWifi, so stale networks are not
      * shown; nothing happens if mWifiAdmin is null.
      */
     private void openWifiAndScan() {
@@ -435,7 +437,7 @@ public class FreeWifiFrament extends BaseFragment {
                 adapter.clearList();
             }
             if (mWifiAdmin != null)
-                mWifiAdmin.toggleWifi(mainActivity);
+                mWifiAdmin.openWifi(mainActivity);
         }
     }
 

@@ -103,7 +103,7 @@ public class FreeWifiFramentTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** J12: after the permission check the tab lists the scanned networks, connected first, then strongest; refresh scans again. */
+    /** After the permission check the tab lists the scanned networks, connected first, then strongest; refresh scans again. */
     @Test
     public void freeWifiTabListsNetworks() {
         MainActivity main = openFreeWifiTab();
@@ -134,7 +134,7 @@ public class FreeWifiFramentTest {
         }
     }
 
-    /** Wi-Fi off: no scan, the loading view hides and toggleWifi turns Wi-Fi on; results while off read "未打开WIFI". */
+    /** Wi-Fi off: no scan, the loading view hides and openWifi turns Wi-Fi on; results while off read "未打开WIFI". */
     @Test
     public void wifiOffTurnsItOn() {
         wifi.setWifiEnabled(false);
