@@ -79,7 +79,7 @@ public class MainActivity extends IBaseActivity {
     protected void initView() {
 
         mFragmensts = TabFactory.createFragments();
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        mTabLayout = findViewById(R.id.tabLayout);
         // The listener is added before the tabs, so adding the first tab, which TabLayout selects,
         // already runs it and shows fragment 0. At that moment only one tab exists to restyle.
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -91,18 +91,18 @@ public class MainActivity extends IBaseActivity {
 
                     // Each custom view from TabFactory.createTabView must hold iv_tab_icon and text_title,
                     // and both icon arrays need an entry for every tab.
-                    ImageView imageView = (ImageView) view.findViewById(R.id.iv_tab_icon);
-                    TextView textView = (TextView) view.findViewById(R.id.text_title);
+                    ImageView imageView = view.findViewById(R.id.iv_tab_icon);
+                    TextView textView = view.findViewById(R.id.text_title);
                     if (i == tab.getPosition()) {
                         imageView.setImageResource(TabFactory.tabSelectedIcons[i]);
                         // Both states use the same color, so selection shows only through the icon
                         // and the bold text.
-                        textView.setTextColor(getResources().getColor(com.mbridge.msdk.R.color.white));
+                        textView.setTextColor(getResources().getColor(R.color.white));
                         Paint paint = textView.getPaint();
                         paint.setFakeBoldText(true);
                     } else {
                         imageView.setImageResource(TabFactory.tabIcons[i]);
-                        textView.setTextColor(getResources().getColor(com.mbridge.msdk.R.color.white));
+                        textView.setTextColor(getResources().getColor(R.color.white));
                         Paint paint = textView.getPaint();
                         paint.setFakeBoldText(false);
                     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.material.R;
+import com.mx.jaldalix.cleaner.R;
 import com.mx.jaldalix.cleaner.ui.base.IBaseActivity;
 import com.mx.jaldalix.cleaner.ui.organic.fragment.SettingsFragment;
 
