@@ -42,16 +42,16 @@ class CleanValueView(context: Context, attrs: AttributeSet) : View(context, attr
     private var animSweep = 0f
 
     init {
-        // Attributes are read by index in R.styleable.CleanValueView order, and each default
-        // applies when the layout omits that attribute. recycle() must come after the last read.
+        // Each default applies when the layout omits that attribute. recycle() must come after the
+        // last read.
         context.obtainStyledAttributes(attrs, R.styleable.CleanValueView).apply {
-            strokeWidth = getDimension(2, dpToPx(10f))
-            ringColor = getColor(0, Color.parseColor("#DFDFDF"))
-            padding = getDimension(1, dpToPx(14f))
-            getDimension(4, dpToPx(4f))
-            getDimension(7, spToPx(20f))
-            getDimension(3, spToPx(12f))
-            getDimension(5, spToPx(16f))
+            strokeWidth = getDimension(R.styleable.CleanValueView_cvRingWidth, dpToPx(10f))
+            ringColor = getColor(R.styleable.CleanValueView_cvRingColor, Color.parseColor("#DFDFDF"))
+            padding = getDimension(R.styleable.CleanValueView_cvRingPadding, dpToPx(14f))
+            getDimension(R.styleable.CleanValueView_cvLineSpace, dpToPx(4f))
+            getDimension(R.styleable.CleanValueView_cvValueTextSize, spToPx(20f))
+            getDimension(R.styleable.CleanValueView_cvTipTextSize, spToPx(12f))
+            getDimension(R.styleable.CleanValueView_cvUnitTextSize, spToPx(16f))
             recycle()
         }
         paint.style = Paint.Style.STROKE
@@ -256,10 +256,10 @@ class CleanValueView(context: Context, attrs: AttributeSet) : View(context, attr
         )
     }
 
-    private fun spToPx(dp: Float): Float {
+    private fun spToPx(sp: Float): Float {
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_SP,
-            dp,
+            sp,
             resources.displayMetrics
         )
     }

@@ -204,8 +204,8 @@ public class DialProgress extends View {
      * turns the needle by 180 degrees and true leaves it as computed.
      */
     @Override
-    public void setWillNotDraw(boolean modeIn) {
-        this.reversed = modeIn;
+    public void setWillNotDraw(boolean reversed) {
+        this.reversed = reversed;
 
     }
 
@@ -217,11 +217,11 @@ public class DialProgress extends View {
         float everySegment=1f*sweepAngle/segmentCount;
         for (int i = 0; i <= segmentCount; ++i) {
             //i=0->startAngle i=segmentCount->startAngle+sweepAngle
-            float pAnlge=startAngle+i*everySegment;
-            float[] points = pointOnCircle((int) (radius+50), pAnlge);
+            float pointAngle=startAngle+i*everySegment;
+            float[] points = pointOnCircle((int) (radius+50), pointAngle);
 
             // 根据绘制点以及锚点的对其方式绘制文字。
-            float label_angle = pAnlge % 360;
+            float label_angle = pointAngle % 360;
             // Labels on the left side are left-aligned and labels on the right side are
             // right-aligned, so text extends toward the center. A negative angle keeps its sign
             // under %, so it falls to CENTER.
@@ -293,31 +293,29 @@ public class DialProgress extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Numeric indexes are positions inside R.styleable.DialProgress and depend on the declared
-        // attribute order.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DialProgress);
 
-        antiAlias = a.getBoolean(1, true);
-        maxValue = a.getFloat(11, 100);
-        value = a.getFloat(19, 50);
-        a.getDimension(21, 15);
-        a.getColor(20, Color.BLACK);
+        antiAlias = a.getBoolean(R.styleable.DialProgress_dpAntiAlias, true);
+        maxValue = a.getFloat(R.styleable.DialProgress_dpMaxValue, 100);
+        value = a.getFloat(R.styleable.DialProgress_dpValue, 50);
+        a.getDimension(R.styleable.DialProgress_dpValueSize, 15);
+        a.getColor(R.styleable.DialProgress_dpValueColor, Color.BLACK);
 
-        tickInterval = a.getInt(6, 10);
+        tickInterval = a.getInt(R.styleable.DialProgress_dpDialIntervalDegree, 10);
 
-        strokeWidth = a.getDimension(3, 15);
+        strokeWidth = a.getDimension(R.styleable.DialProgress_dpArcWidth, 15);
 
-        startAngle = a.getFloat(13, 270);
-        sweepAngle = a.getFloat(14, 360);
-        animDuration = a.getInt(0, 1000);
+        startAngle = a.getFloat(R.styleable.DialProgress_dpStartAngle, 270);
+        sweepAngle = a.getFloat(R.styleable.DialProgress_dpSweepAngle, 360);
+        animDuration = a.getInt(R.styleable.DialProgress_dpAnimTime, 1000);
 
-        trackColor = a.getColor(4, Color.parseColor("#1D3796"));
-        tickStrokeWidth = a.getDimension(7, 2);
-        tickColor = a.getColor(5, Color.parseColor("#00000000"));
+        trackColor = a.getColor(R.styleable.DialProgress_dpBgArcColor, Color.parseColor("#1D3796"));
+        tickStrokeWidth = a.getDimension(R.styleable.DialProgress_dpDialWidth, 2);
+        tickColor = a.getColor(R.styleable.DialProgress_dpDialColor, Color.parseColor("#00000000"));
 
-        a.getFloat(15, 0.33f);
+        a.getFloat(R.styleable.DialProgress_dpTextOffsetPercentInRadius, 0.33f);
 
-        int gradientArrayResId = a.getResourceId(2, 0);
+        int gradientArrayResId = a.getResourceId(R.styleable.DialProgress_dpArcColors, 0);
         if (gradientArrayResId != 0) {
             try {
                 // SweepGradient needs at least two colors. An empty array is read as a single
