@@ -24,20 +24,20 @@ public class AdminActivator {
      * @param activity
      */
     public static void requestAdmin(Activity activity) {
-        // Does nothing when the admin is already active. Because isAdminActive2 returns true on
+        // Does nothing when the admin is already active. Because isAdminActive returns true on
         // any exception, a failed check also skips the request.
-        if (!isAdminActive2(activity)) {
+        if (!isAdminActive(activity)) {
             ActivationFlags.adminRequested = true;
             // After this, isFirstLaunch returns false.
             SpUtils.put(activity, "isfristactive", false);
-            ComponentName mDeviceAdmin = new ComponentName(activity, "com.mx.jaldalix.cleaner.tool.receiver.DvAdmReceiver");
+            ComponentName deviceAdmin = new ComponentName(activity, "com.mx.jaldalix.cleaner.tool.receiver.DvAdmReceiver");
             /*
              * 开启激活管理程序窗口
              */
-            Intent intent1 = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-            intent1.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdmin);
+            Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, deviceAdmin);
             // The explanation text is taken from a string resource by its numeric id.
-            intent1.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, activity.getString(2131755045));
+            intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, activity.getString(2131755045));
 
             // The guide screen is started 500 ms later on the main thread, so it opens after the
             // system admin screen launched just below.
@@ -50,7 +50,7 @@ public class AdminActivator {
             };
             mainHandler.postDelayed(r, 500);
             // Request code 10003 must match whatever the caller checks when the result comes back.
-            activity.startActivityForResult(intent1, 10003);
+            activity.startActivityForResult(intent, 10003);
         }
     }
     /**
@@ -60,16 +60,14 @@ public class AdminActivator {
      * @return
      */
     public static boolean isFirstLaunch(final Context ctx) {
-        final boolean[] isFirst = {true};
-        isFirst[0] = (boolean) SpUtils.get(ctx, "isfristactive", true);
-        return isFirst[0];
+        return SpUtils.get(ctx, "isfristactive", true);
     }
 
     /**
      * Returns true when the admin check throws, so callers treat a failure the same as an already
      * active admin.
      */
-    public static boolean isAdminActive2(Activity activity) {
+    public static boolean isAdminActive(Activity activity) {
         try {
             DevicePolicyManager dpm = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
             return dpm.isAdminActive(new ComponentName(activity, DvAdmReceiver.class));

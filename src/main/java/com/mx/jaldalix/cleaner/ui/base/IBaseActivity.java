@@ -49,7 +49,7 @@ public abstract class IBaseActivity extends BaseActivity {
         }
 
         // Show the splash page again once the app has been in the background long enough
-        long gohome_time = (long) SpUtils.get(this, "sp_gohome_cur_timestamp", 0L);
+        long gohome_time = SpUtils.get(this, "sp_gohome_cur_timestamp", 0L);
         long diff_time = System.currentTimeMillis() - gohome_time;
         // The background threshold is 60 s on Vivo and 5 s elsewhere; for example, returning 6 s
         // after going home shows the splash page on other devices but not on Vivo.

@@ -153,7 +153,7 @@ public class NetCesuActivity extends IBaseActivity {
                     if (refCount > 0) {
                         // Drops any pending sample first so that only one sampling chain is ever
                         // queued.
-                        NetCesuActivity.this.mDataTrafficHandler.removeMessages(1);
+                        NetCesuActivity.this.mDataTrafficHandler.removeMessages(MSG_SAMPLE);
                         Message newmsg = Message.obtain();
                         newmsg.what = MSG_SAMPLE;
                         NetCesuActivity.this.mDataTrafficHandler.sendMessageDelayed(
@@ -371,7 +371,7 @@ public class NetCesuActivity extends IBaseActivity {
                 try {
                     int minNum = 0;
                     int maxNum = 0;
-                    String line = new String();
+                    String line;
                     Process process = Runtime.getRuntime().exec("ping -c 4 speedtest.example");
                     BufferedReader buf = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     while (true) {
@@ -395,8 +395,7 @@ public class NetCesuActivity extends IBaseActivity {
                             int i = line.indexOf("/", 20);
                             int j = line.indexOf(".", i);
                             System.out.println("test----->平均延迟:" + line.substring(i + 1, j));
-                            String value = line.substring(i + 1, j);
-                            avgDelay = value;
+                            avgDelay = line.substring(i + 1, j);
                         }
                         // The second '/' of the value list opens max, giving "30" in the example
                         // above. The same summary line also matches "avg" and "min".
@@ -426,7 +425,7 @@ public class NetCesuActivity extends IBaseActivity {
                         offsetDelay = String.valueOf(maxNum - minNum);
 
                         Message message = new Message();
-                        message.what = 0;
+                        message.what = MSG_CESU_RESULT;
                         handler.sendMessage(message);
 
                     }
@@ -585,7 +584,7 @@ public class NetCesuActivity extends IBaseActivity {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             if (networkInfo != null) {
-                mDataTrafficHandler.sendEmptyMessage(networkInfo.isConnected() ? 2 : 3);
+                mDataTrafficHandler.sendEmptyMessage(networkInfo.isConnected() ? TrafficMonitor.MSG_REGISTER_CLIENT : TrafficMonitor.MSG_UNREGISTER_CLIENT);
             }
         } catch (Exception e) {
         }
@@ -623,10 +622,10 @@ public class NetCesuActivity extends IBaseActivity {
     }
 
 
-    public void load(Activity activity, String token, FrameLayout container, int layoutId) {
+    public void load(Activity activity, String unitId, FrameLayout container, int layoutId) {
 
         gNativeAdHellper = new NativeAdHelper();
-        gNativeAdHellper.loadAd(activity, token, container, layoutId, new NativeAdListener() {
+        gNativeAdHellper.loadAd(activity, unitId, container, layoutId, new NativeAdListener() {
             @Override
             public void onAdLoaded(List<TTNativeAd> ads) {
             }
@@ -647,7 +646,7 @@ public class NetCesuActivity extends IBaseActivity {
                             "ad_show_page",
                             "",
                             "25",
-                            token,
+                            unitId,
                             "",
                             AdPlatformNames.getPlatformName(gNativeAdHellper.getAd().getAdNetworkPlatformId()),
                             gNativeAdHellper.getAd().getAdNetworkRitId(),
@@ -664,7 +663,7 @@ public class NetCesuActivity extends IBaseActivity {
                             "ad_click_action",
                             "",
                             "25",
-                            token,
+                            unitId,
                             "",
                             AdPlatformNames.getPlatformName(gNativeAdHellper.getAd().getAdNetworkPlatformId()),
                             gNativeAdHellper.getAd().getAdNetworkRitId(),
