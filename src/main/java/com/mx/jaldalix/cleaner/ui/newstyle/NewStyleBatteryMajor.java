@@ -76,11 +76,9 @@ public class NewStyleBatteryMajor extends Activity {
 
         window.getDecorView().setPadding(divSize, divSize, divSize, divSize);
 
-        // FLAG_NOT_TOUCH_MODAL
-        lp.flags = 32;
+        lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
-        int wWidth = com.cytalia.uicommon.util.DeviceUtil.getScreenWidth(this) - com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 10);
-        lp.width = wWidth;
+        lp.width = com.cytalia.uicommon.util.DeviceUtil.getScreenWidth(this) - com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 10);
         lp.height = com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 142);;
 
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -117,13 +115,13 @@ public class NewStyleBatteryMajor extends Activity {
 
     private void bindViews() {
 
-        container = (RelativeLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
 
-        optimizeButton = (TextView) findViewById(R.id.optimize_button);
+        optimizeButton = findViewById(R.id.optimize_button);
 
-        batteryTipText = (TextView) findViewById(R.id.battery_tip_text);
+        batteryTipText = findViewById(R.id.battery_tip_text);
 
-        percentText = (TextView) findViewById(R.id.percent_text);
+        percentText = findViewById(R.id.percent_text);
 
     }
 
@@ -323,8 +321,8 @@ public class NewStyleBatteryMajor extends Activity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                millisUntilFinished = millisUntilFinished / 1000;
-                textView.setText("立即优化（" + millisUntilFinished + "）");
+                long seconds = millisUntilFinished / 1000;
+                textView.setText("立即优化（" + seconds + "）");
             }
 
             @Override

@@ -68,11 +68,9 @@ public class NewStyleNetChange extends Activity {
 
         window.getDecorView().setPadding(divSize, divSize, divSize, divSize);
 
-        // FLAG_NOT_TOUCH_MODAL
-        lp.flags = 32;
+        lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
-        int wWidth = com.cytalia.uicommon.util.DeviceUtil.getScreenWidth(this) - com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 10);
-        lp.width = wWidth;
+        lp.width = com.cytalia.uicommon.util.DeviceUtil.getScreenWidth(this) - com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 10);
         lp.height = com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 142);
 
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -104,9 +102,9 @@ public class NewStyleNetChange extends Activity {
 
     private void bindViews() {
 
-        container = (RelativeLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
 
-        optimizeButton = (TextView) findViewById(R.id.optimize_button);
+        optimizeButton = findViewById(R.id.optimize_button);
 
     }
 
@@ -264,8 +262,8 @@ public class NewStyleNetChange extends Activity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                millisUntilFinished = millisUntilFinished / 1000;
-                textView.setText("立即加速（" + millisUntilFinished + "）");
+                long seconds = millisUntilFinished / 1000;
+                textView.setText("立即加速（" + seconds + "）");
             }
 
             @Override

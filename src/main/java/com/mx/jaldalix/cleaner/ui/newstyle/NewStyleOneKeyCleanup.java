@@ -67,11 +67,9 @@ public class NewStyleOneKeyCleanup extends Activity {
 
         window.getDecorView().setPadding(divSize, divSize, divSize, divSize);
 
-        // FLAG_NOT_TOUCH_MODAL
-        lp.flags = 32;
+        lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
-        int wWidth = com.cytalia.uicommon.util.DeviceUtil.getScreenWidth(this) - com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 10);
-        lp.width = wWidth;
+        lp.width = com.cytalia.uicommon.util.DeviceUtil.getScreenWidth(this) - com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 10);
         lp.height = com.cytalia.uicommon.util.DeviceUtil.dp2px(this, 142);
 
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -101,9 +99,9 @@ public class NewStyleOneKeyCleanup extends Activity {
 
     private void bindViews() {
 
-        container = (RelativeLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
 
-        optimizeButton = (TextView) findViewById(R.id.optimize_button);
+        optimizeButton = findViewById(R.id.optimize_button);
 
     }
 
@@ -246,8 +244,8 @@ public class NewStyleOneKeyCleanup extends Activity {
         countDownTimer.setListener(new CountDownListener() {
             @Override
             public void onTick(long millisUntilFinished) {
-                millisUntilFinished = millisUntilFinished / 1000;
-                textView.setText("一键加速（" + millisUntilFinished + "）");
+                long seconds = millisUntilFinished / 1000;
+                textView.setText("一键加速（" + seconds + "）");
             }
             @Override
             public void onFinish() {

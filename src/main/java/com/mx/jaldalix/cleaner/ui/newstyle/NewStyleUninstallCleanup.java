@@ -86,9 +86,9 @@ public class NewStyleUninstallCleanup extends Activity {
     }
 
     private void findViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        cleanButton = (TextView) findViewById(R.id.clean_button);
-        sizeText = (TextView) findViewById(R.id.clean_size_text);
+        rootLayout = findViewById(R.id.root_layout);
+        cleanButton = findViewById(R.id.clean_button);
+        sizeText = findViewById(R.id.clean_size_text);
     }
 
     private void releaseCountDownTimer() {
@@ -206,7 +206,7 @@ public class NewStyleUninstallCleanup extends Activity {
         finish();
     }
 
-    private void refreshSizeAndStartCountdown(int topApps) {
+    private void refreshSizeAndStartCountdown(int step) {
         jumped = false;
 
         // The shown size ranges from 124 to 1023 MB.
@@ -227,8 +227,8 @@ public class NewStyleUninstallCleanup extends Activity {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 2999 ms left shows as 2.
-                final int temp = (int) (millisUntilFinished / 1000);
-                textView.setText("立即清理（" + temp + "）");
+                final int seconds = (int) (millisUntilFinished / 1000);
+                textView.setText("立即清理（" + seconds + "）");
             }
 
             @Override
