@@ -46,7 +46,7 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
     @BindView(R.id.iv_wz)
     ImageView iv_wz;
 
-    private Handler delayShowAd = new Handler(Looper.getMainLooper());
+    private Handler delayShowGuide = new Handler(Looper.getMainLooper());
     private int type;
 
     private boolean isEndAnim = false;
@@ -148,7 +148,7 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
                     }
                     SpUtils.put(CpuJwAnimActivity.this, "junk_cleanup_last_time",System.currentTimeMillis());
                 } else if (type == 4) {
-                    lastWechatCleanupTime = (long) SpUtils.get(CpuJwAnimActivity.this, "wechat_cleanup_last_time", (long) 0);
+                    lastWechatCleanupTime = SpUtils.get(CpuJwAnimActivity.this, "wechat_cleanup_last_time", 0L);
                     if (JunkSizeUtil.wechatTotal > 0) {
                         if ((System.currentTimeMillis() - lastWechatCleanupTime) > 300000L){
                             tv_finish_hint.setText(JunkSizeUtil.formatSize(JunkSizeUtil.wechatTotal + JunkSizeUtil.cacheTotal) + "\n缓存垃圾被清理");
@@ -204,7 +204,7 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
         BaseDialogFragment baseDialogFragment = null;
         int type = -1;
         for (int i = 0;i< 7;i++) {
-            if (!(boolean)SpUtils.get(CpuJwAnimActivity.this,DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY)+"func_guide_index"+i, false)){
+            if (!SpUtils.get(CpuJwAnimActivity.this,DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY)+"func_guide_index"+i, false)){
                 type = i;
                 break;
             }
@@ -340,7 +340,7 @@ public class CpuJwAnimActivity extends NativeAndInterAdBaseActivity {
                     funcGuide();
                 }else {
                     execHandler = true;
-                    delayShowAd.postDelayed(new Runnable() {
+                    delayShowGuide.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (execHandler) {

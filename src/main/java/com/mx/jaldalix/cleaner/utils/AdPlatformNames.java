@@ -75,7 +75,7 @@ public class AdPlatformNames {
     }
 
     public static String getOaid(Context context) {
-        return (String) SpUtils.get(context, "sp_oaid", "");
+        return SpUtils.get(context, "sp_oaid", "");
     }
 
     /**

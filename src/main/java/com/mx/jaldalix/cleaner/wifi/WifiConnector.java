@@ -40,11 +40,11 @@ public class WifiConnector {
     private WifiConfiguration findConfiguration(String SSID) {
         WifiConfiguration lRet = null;
         List<WifiConfiguration> configurationList = wifiManager.getConfiguredNetworks();
-        String lcaseSSID = "\"" + SSID + "\"";
+        String quotedSsid = "\"" + SSID + "\"";
         for (int i = 0; i < configurationList.size(); i++) {
             WifiConfiguration wifiConfiguration = configurationList.get(i);
 
-            if (wifiConfiguration.SSID.equals(lcaseSSID)) {
+            if (wifiConfiguration.SSID.equals(quotedSsid)) {
                 lRet = wifiConfiguration;
                 break;
             }

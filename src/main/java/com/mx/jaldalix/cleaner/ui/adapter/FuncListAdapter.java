@@ -62,7 +62,7 @@ public class FuncListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The key carries a per-day prefix, so the guide index starts again at 0 on a new day. The
         // animation shows only on the item whose position equals the index. At 4 or more, no item
         // shows it.
-        int sz_guied_index = (int) SpUtils.get(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY).toString() + "homepage_sz_guide_index", 0);
+        int sz_guied_index = SpUtils.get(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "homepage_sz_guide_index", 0);
 
         if (sz_guied_index == position) {
             myHolder.lt_sz.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class FuncListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             myHolder.rl_item.setBackgroundResource(R.drawable.shape_big_8);
         } else if (position == 3) {
             myHolder.use_name.setText("微信专清");
-            long last_wechat_cleanup_time = (long) SpUtils.get(context, "wechat_cleanup_last_time", (long) 0);
+            long last_wechat_cleanup_time = SpUtils.get(context, "wechat_cleanup_last_time", 0L);
             // The extra size is added only when the last WeChat clean is more than 5 minutes old
             // (300000 ms).
             if (System.currentTimeMillis() - last_wechat_cleanup_time > 1000 * 60 * 5) {
@@ -173,7 +173,7 @@ public class FuncListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean isUnLocker() {
         boolean isUnLocked = true;
         if (ConfigUtil.isUnlockRequired()) {
-            isUnLocked = (Boolean) SpUtils.get(context, "sp_wechat_cleanup_unlock", false);
+            isUnLocked = SpUtils.get(context, "sp_wechat_cleanup_unlock", false);
         }
         return isUnLocked;
     }
@@ -184,9 +184,9 @@ public class FuncListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void openFunction(int position) {
         if (position == 0) {
-            int sz_guied_int = (int) SpUtils.get(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY).toString() + "homepage_sz_guide_index", 0);
+            int sz_guied_int = SpUtils.get(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "homepage_sz_guide_index", 0);
             if (sz_guied_int == 0) {
-                SpUtils.put(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY).toString() + "homepage_sz_guide_index", sz_guied_int + 1);
+                SpUtils.put(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "homepage_sz_guide_index", sz_guied_int + 1);
             }
 
             Intent intent = new Intent(context, CpuJwAnimActivity.class);
@@ -197,9 +197,9 @@ public class FuncListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else if (position == 1) {
 
-            int sz_guied_int = (int) SpUtils.get(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY).toString() + "homepage_sz_guide_index", 0);
+            int sz_guied_int = SpUtils.get(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "homepage_sz_guide_index", 0);
             if (sz_guied_int == 1) {
-                SpUtils.put(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY).toString() + "homepage_sz_guide_index", sz_guied_int + 1);
+                SpUtils.put(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "homepage_sz_guide_index", sz_guied_int + 1);
             }
 
 
@@ -214,9 +214,9 @@ public class FuncListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else if (position == 2) {
 
-            int sz_guied_int = (int) SpUtils.get(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY).toString() + "homepage_sz_guide_index", 0);
+            int sz_guied_int = SpUtils.get(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "homepage_sz_guide_index", 0);
             if (sz_guied_int == 2) {
-                SpUtils.put(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY).toString() + "homepage_sz_guide_index", sz_guied_int + 1);
+                SpUtils.put(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "homepage_sz_guide_index", sz_guied_int + 1);
             }
 
 
@@ -232,9 +232,9 @@ public class FuncListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The WeChat item moves the guide on only when unlocked. The activity opens either
             // way.
             if (isUnLocker()) {
-                int sz_guied_int = (int) SpUtils.get(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY).toString() + "homepage_sz_guide_index", 0);
+                int sz_guied_int = SpUtils.get(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "homepage_sz_guide_index", 0);
                 if (sz_guied_int == 3) {
-                    SpUtils.put(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY).toString() + "homepage_sz_guide_index", sz_guied_int + 1);
+                    SpUtils.put(context, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "homepage_sz_guide_index", sz_guied_int + 1);
                 }
             } else {
                 if (context instanceof MainAct) {

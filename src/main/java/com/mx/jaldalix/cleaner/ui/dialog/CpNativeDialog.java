@@ -45,7 +45,7 @@ public class CpNativeDialog extends BaseDialogFragment {
         return R.layout.dialog_advert_example;
     }
 
-    private NativeAdListener giNativeAd = new NativeAdListener() {
+    private NativeAdListener nativeAdListener = new NativeAdListener() {
         @Override
         public void onAdLoaded(List<TTNativeAd> list) {
 
@@ -62,9 +62,9 @@ public class CpNativeDialog extends BaseDialogFragment {
             // Reports the platform name, rit id and pre-ECPM only while a loaded ad is present;
             // otherwise nothing is reported.
             if (cpNativeAd != null && cpNativeAd.getAd() != null) {
-                String mEcpmAdVariant = AdPlatformNames.getPlatformName(cpNativeAd.getAd().getAdNetworkPlatformId());
+                String platformName = AdPlatformNames.getPlatformName(cpNativeAd.getAd().getAdNetworkPlatformId());
                 EventTracker.trackAdEvent(CpNativeDialog.this.getActivity(), "ad_show_page", "",
-                        "13", "YOUR_AD_UNIT_ID", "", mEcpmAdVariant,
+                        "13", "YOUR_AD_UNIT_ID", "", platformName,
                         cpNativeAd.getAd().getAdNetworkRitId(), "1", cpNativeAd.getAd().getPreEcpm());
             }
         }
@@ -73,9 +73,9 @@ public class CpNativeDialog extends BaseDialogFragment {
         public void onAdClick() {
             AppLogger.info("onAdClick");
             if (cpNativeAd != null && cpNativeAd.getAd() != null) {
-                String mEcpmAdVariant = AdPlatformNames.getPlatformName(cpNativeAd.getAd().getAdNetworkPlatformId());
+                String platformName = AdPlatformNames.getPlatformName(cpNativeAd.getAd().getAdNetworkPlatformId());
                 EventTracker.trackAdEvent(CpNativeDialog.this.getActivity(), "ad_click_action", "",
-                        "13", "YOUR_AD_UNIT_ID", "", mEcpmAdVariant,
+                        "13", "YOUR_AD_UNIT_ID", "", platformName,
                         cpNativeAd.getAd().getAdNetworkRitId(), "1", cpNativeAd.getAd().getPreEcpm());
             }
             // An ad click closes the dialog but does not fire onClickCallback, unlike the close
@@ -114,7 +114,7 @@ public class CpNativeDialog extends BaseDialogFragment {
         cpNativeAd = new NativeAdHelper();
         // The ad must not render when it arrives; it is placed into the layout later, in init.
         cpNativeAd.setAutoShow(false);
-        cpNativeAd.loadAd(activity, "YOUR_AD_UNIT_ID",  frameLayout, R.layout.advert_example_item_express_2, giNativeAd);
+        cpNativeAd.loadAd(activity, "YOUR_AD_UNIT_ID",  frameLayout, R.layout.advert_example_item_express_2, nativeAdListener);
     }
 
     @Override
@@ -139,10 +139,10 @@ public class CpNativeDialog extends BaseDialogFragment {
         // through different helpers into the same container.
         if (cpNativeAd != null && cpNativeAd.getAd() != null && !cpNativeAd.getAd().isHasShown()) {
             if (cpNativeAd.getAd().isExpressAd()) {
-                cpNativeAd.showExpressAd(getActivity(), frameLayout, R.layout.advert_example_item_express_2, cpNativeAd.getAd(), giNativeAd);
+                cpNativeAd.showExpressAd(getActivity(), frameLayout, R.layout.advert_example_item_express_2, cpNativeAd.getAd(), nativeAdListener);
             } else {
                 AppLogger.info("adImageMode is " + cpNativeAd.getAd().getAdImageMode());
-                cpNativeAd.showSelfRenderAd(getActivity(), frameLayout, R.layout.advert_example_item_express_2, cpNativeAd.getAd(), giNativeAd);
+                cpNativeAd.showSelfRenderAd(getActivity(), frameLayout, R.layout.advert_example_item_express_2, cpNativeAd.getAd(), nativeAdListener);
             }
         } else {
             //没有可展示的广告，延时关闭对话框

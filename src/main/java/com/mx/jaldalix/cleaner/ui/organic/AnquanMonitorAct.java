@@ -516,7 +516,7 @@ public class AnquanMonitorAct extends IBaseActivity {
 
                 @Override
                 public void onInterstitialFullShowFail(@NonNull AdError adError) {
-                    // A failed show and a closed ad, at 482, both lead to the same cpNativeDialog.
+                    // A failed show and a closed ad both lead to the same cpNativeDialog.
                     // The dialog follows the interstitial whichever way it ends, and only when ads
                     // were enabled in initData.
                     if (cpNativeDialog != null) {

@@ -170,8 +170,7 @@ public class FeedBackActivity extends IBaseActivity {
                 BaseResult.class, new HttpClient.ResultCallback<BaseResult>(App.instance.getAppContext()) {
                     @Override
                     public void onError() {
-                        BorderLoadingView borderLoading1 = borderLoading;
-                        if (null != borderLoading1 && borderLoading1.getVisibility() == View.VISIBLE) {
+                        if (null != borderLoading && borderLoading.getVisibility() == View.VISIBLE) {
                             borderLoading.setVisibility(View.GONE);
                         }
                     }

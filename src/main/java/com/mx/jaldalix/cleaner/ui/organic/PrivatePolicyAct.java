@@ -57,9 +57,7 @@ public class PrivatePolicyAct extends BaseActivity {
     @Override
     protected void initView() {
         tv_title.setText(getResources().getString(2131755223));
-        // The style is picked by its position in the Style enum, so reordering that enum changes
-        // the spinner.
-        Sprite loadingSprite = SpriteFactory.create(Style.values()[7]);
+        Sprite loadingSprite = SpriteFactory.create(Style.CIRCLE);
         loadingSprite.setColor(getResources().getColor(2131099688));
         spin_kit.setIndeterminateDrawable(loadingSprite);
     }

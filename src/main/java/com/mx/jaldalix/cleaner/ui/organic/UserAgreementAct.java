@@ -58,9 +58,7 @@ public class UserAgreementAct extends BaseActivity {
     @Override
     protected void initView() {
         tv_title.setText(getResources().getString(2131755225));
-        // The spinner style is chosen by enum position, so a change in Style's order gives a
-        // different spinner.
-        Sprite loadingSprite = SpriteFactory.create(Style.values()[7]);
+        Sprite loadingSprite = SpriteFactory.create(Style.CIRCLE);
         loadingSprite.setColor(getResources().getColor(2131099688));
         spin_kit.setIndeterminateDrawable(loadingSprite);
     }

@@ -22,7 +22,6 @@ import com.bytedance.msdk.api.nativeAd.TTNativeAd;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdListener;
-import com.cytalia.uicommon.base.BaseDialogFragment;
 import com.cytalia.uicommon.util.DeviceUtil;
 import com.cytalia.uicommon.util.ViewAnimUtil;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -456,9 +455,8 @@ public class WifiSpeedupActivity extends IBaseActivity {
                 // sees the dialog either way.
                 @Override
                 public void onInterstitialFullShowFail(@NonNull AdError adError) {
-                    BaseDialogFragment dialog = cpNativeDialog;
-                    if (dialog != null) {
-                        dialog.show(WifiSpeedupActivity.this.getSupportFragmentManager(), "cpNativeDialog");
+                    if (cpNativeDialog != null) {
+                        cpNativeDialog.show(WifiSpeedupActivity.this.getSupportFragmentManager(), "cpNativeDialog");
                     }
                 }
 
@@ -483,9 +481,8 @@ public class WifiSpeedupActivity extends IBaseActivity {
                 // enabled in initData.
                 @Override
                 public void onInterstitialFullClosed() {
-                    BaseDialogFragment dialog = cpNativeDialog;
-                    if (dialog != null) {
-                        dialog.show(WifiSpeedupActivity.this.getSupportFragmentManager(), "cpNativeDialog");
+                    if (cpNativeDialog != null) {
+                        cpNativeDialog.show(WifiSpeedupActivity.this.getSupportFragmentManager(), "cpNativeDialog");
                     }
                 }
 

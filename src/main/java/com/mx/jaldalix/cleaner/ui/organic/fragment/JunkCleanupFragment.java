@@ -58,9 +58,7 @@ public class JunkCleanupFragment extends BaseFragment {
     };
 
     public static JunkCleanupFragment newInstance() {
-        JunkCleanupFragment fragment = new JunkCleanupFragment();
-
-        return fragment;
+        return new JunkCleanupFragment();
     }
 
 
@@ -98,10 +96,10 @@ public class JunkCleanupFragment extends BaseFragment {
                     // The guide index key is prefixed by DateUtils.getPeriodPrefix(ONLY_DAY). Only
                     // a 0 is moved to 1, which makes MainFragment.viewpageGuide open the memory
                     // page next time. Any other value is left as it is.
-                    int current_viewpage_guide_index = ((int) SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "viewpage_guide_index", Integer.valueOf(0)));
+                    int current_viewpage_guide_index = SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "viewpage_guide_index", 0);
                     if(current_viewpage_guide_index == 0){
                         current_viewpage_guide_index++;
-                        SpUtils.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "viewpage_guide_index",Integer.valueOf(current_viewpage_guide_index));
+                        SpUtils.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "viewpage_guide_index",current_viewpage_guide_index);
                     }
                     Bundle bundle = new Bundle();
                     // This page sends type 3. The memory page sends 5 to the same activity.
@@ -116,10 +114,10 @@ public class JunkCleanupFragment extends BaseFragment {
     }
 
     private void checkCleanupStatus() {
-        long phone_cleanup_last_time = (long) SpUtils.get(mainActivity, "junk_cleanup_last_time",Long.valueOf(0));
+        long junk_cleanup_last_time = SpUtils.get(mainActivity, "junk_cleanup_last_time", 0L);
         // 300000 ms is 5 minutes. With no stored time the default 0 makes the difference huge, so
         // a first run always counts as needing cleanup.
-        if(System.currentTimeMillis()-phone_cleanup_last_time>300000){
+        if(System.currentTimeMillis()-junk_cleanup_last_time>300000){
             isNeedCleanup = true;
         }else{
             isNeedCleanup = false;
@@ -127,11 +125,11 @@ public class JunkCleanupFragment extends BaseFragment {
     }
 
     private void loadView(View rootView) {
-        cleanValueView = (CleanValueView) rootView.findViewById(R.id.clean_value_view);
-        tv_finish_hint = (TextView) rootView.findViewById(R.id.tv_finish_hint);
-        tv_major_size = (TextView) rootView.findViewById(R.id.tv_major_size);
-        tv_unit = (TextView) rootView.findViewById(R.id.tv_unit);
-        tv_go_cleanup = (TextView) rootView.findViewById(R.id.tv_go_cleanup);
+        cleanValueView = rootView.findViewById(R.id.clean_value_view);
+        tv_finish_hint = rootView.findViewById(R.id.tv_finish_hint);
+        tv_major_size = rootView.findViewById(R.id.tv_major_size);
+        tv_unit = rootView.findViewById(R.id.tv_unit);
+        tv_go_cleanup = rootView.findViewById(R.id.tv_go_cleanup);
         //检查手机状态
         if(isNeedCleanup){
             tv_go_cleanup.setBackgroundResource(R.drawable.shape_cornner_cleanup_selector);

@@ -82,8 +82,7 @@ public class MainFragment extends BaseFragment {
     View rootView;
 
     public static MainFragment newInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
 
@@ -162,18 +161,18 @@ public class MainFragment extends BaseFragment {
         fragments.add(junkCleanupFragment);
         fragments.add(phoneMemeryCleanupFragment);
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragments);
-        mViewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        mViewPager = rootView.findViewById(R.id.view_pager);
         mViewPager.setAdapter(adapter);
         initMagicIndicator1(rootView);
         // Needs mViewPager to be assigned and to have its adapter before it selects a page.
         viewpageGuide();
-        iv_settings = (ImageView) rootView.findViewById(R.id.iv_settings);
+        iv_settings = rootView.findViewById(R.id.iv_settings);
         //定制功能列表
-        twoWayView = (TwoWayView) rootView.findViewById(R.id.twoWayView);
+        twoWayView = rootView.findViewById(R.id.twoWayView);
         // Four rows of 65 dp. At density 3.0 this is 195 px per row, 780 px in total.
-        int dp2px = DeviceUtil.dp2px(mainActivity,65.0) * 4;
+        int listHeight = DeviceUtil.dp2px(mainActivity,65.0) * 4;
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listHeight);
         params.bottomMargin = DeviceUtil.dp2px(mainActivity,26.0);
         params.topMargin = DeviceUtil.dp2px(mainActivity,10.0);
         twoWayView.setLayoutParams(params);
@@ -186,7 +185,7 @@ public class MainFragment extends BaseFragment {
         // Index 0 opens the junk page and 1 opens the memory page. Any other value (2 after a
         // memory cleanup) falls back to the junk page. The child pages' click handlers advance the
         // index 0 → 1 → 2.
-        int current_viewpage_guide_index = ((int) SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "viewpage_guide_index", Integer.valueOf(0)));
+        int current_viewpage_guide_index = SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "viewpage_guide_index", 0);
         if(current_viewpage_guide_index == 0){
             mViewPager.setCurrentItem(0);
         }else if(current_viewpage_guide_index==1){
@@ -197,7 +196,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void initMagicIndicator1(View rootView) {
-        MagicIndicator magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator1);
+        MagicIndicator magicIndicator = rootView.findViewById(R.id.magic_indicator1);
         CommonNavigator commonNavigator = new CommonNavigator(mainActivity);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override

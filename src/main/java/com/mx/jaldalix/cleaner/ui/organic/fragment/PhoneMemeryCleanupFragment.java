@@ -45,7 +45,7 @@ public class PhoneMemeryCleanupFragment extends BaseFragment {
      * Cleared in onDestroy. Later counter iterations then skip sending and sleeping, so the loop
      * ends quickly.
      */
-    private boolean exce = true;
+    private boolean isCounting = true;
     int value = 0;
 
     /**
@@ -76,9 +76,7 @@ public class PhoneMemeryCleanupFragment extends BaseFragment {
     };
 
     public static PhoneMemeryCleanupFragment newInstance() {
-        PhoneMemeryCleanupFragment fragment = new PhoneMemeryCleanupFragment();
-
-        return fragment;
+        return new PhoneMemeryCleanupFragment();
     }
 
 
@@ -113,10 +111,10 @@ public class PhoneMemeryCleanupFragment extends BaseFragment {
                 if(isNeedCleanup){
                     // The default here is 1, not 0 as on the junk page. Only a 1 is advanced to 2,
                     // which makes MainFragment open the junk page next time.
-                    int current_viewpage_guide_index = ((int) SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "viewpage_guide_index", Integer.valueOf(1)));
+                    int current_viewpage_guide_index = SpUtils.get(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "viewpage_guide_index", 1);
                     if(current_viewpage_guide_index == 1){
                         current_viewpage_guide_index++;
-                        SpUtils.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "viewpage_guide_index",Integer.valueOf(current_viewpage_guide_index));
+                        SpUtils.put(mainActivity, DateUtils.getPeriodPrefix(DateUtils.PeriodType.ONLY_DAY) + "viewpage_guide_index",current_viewpage_guide_index);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putInt("type",5);
@@ -130,7 +128,7 @@ public class PhoneMemeryCleanupFragment extends BaseFragment {
     }
 
     private void checkCleanupStatus() {
-        long phone_cleanup_last_time = (long) SpUtils.get(mainActivity, "phone_cleanup_last_time",Long.valueOf(0));
+        long phone_cleanup_last_time = SpUtils.get(mainActivity, "phone_cleanup_last_time", 0L);
         // 180000 ms is 3 minutes. A missing timestamp defaults to 0, which always counts as
         // needing cleanup.
         if(System.currentTimeMillis()-phone_cleanup_last_time>180000){
@@ -141,10 +139,10 @@ public class PhoneMemeryCleanupFragment extends BaseFragment {
     }
 
     private void loadView(View rootView) {
-        cleanValueView = (CleanValueView) rootView.findViewById(R.id.clean_value_view);
-        tv_finish_hint = (TextView) rootView.findViewById(R.id.tv_finish_hint);
-        tv_major_time = (TextView) rootView.findViewById(R.id.tv_major_time);
-        tv_go_cleanup = (TextView) rootView.findViewById(R.id.tv_go_cleanup);
+        cleanValueView = rootView.findViewById(R.id.clean_value_view);
+        tv_finish_hint = rootView.findViewById(R.id.tv_finish_hint);
+        tv_major_time = rootView.findViewById(R.id.tv_major_time);
+        tv_go_cleanup = rootView.findViewById(R.id.tv_go_cleanup);
         if(isNeedCleanup){
             tv_go_cleanup.setBackgroundResource(R.drawable.shape_cornner_cleanup_selector);
             speedup();
@@ -204,7 +202,7 @@ public class PhoneMemeryCleanupFragment extends BaseFragment {
                 message = ramdomHandler.obtainMessage();
                 // 修改数值
                 for (int i = 0; i <= memeryPer; i++) {
-                    if (exce) {
+                    if (isCounting) {
                         try {
                             message.what = value;
                             value += 1;
@@ -237,6 +235,6 @@ public class PhoneMemeryCleanupFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        exce = false;
+        isCounting = false;
     }
 }

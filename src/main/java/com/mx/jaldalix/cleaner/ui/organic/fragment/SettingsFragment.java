@@ -27,8 +27,7 @@ public class SettingsFragment extends BaseFragment {
     private TextView tv_user_agreement;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Nullable
