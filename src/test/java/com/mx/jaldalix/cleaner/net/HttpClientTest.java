@@ -78,7 +78,7 @@ public class HttpClientTest {
         }
     }
 
-    /** J22: get parses the JSON into the class, post sends the form and parses the answer; onFinish after each. */
+    /** Get parses the JSON into the class, post sends the form and parses the answer; onFinish after each. */
     @Test
     public void getAndPostParseTheBody() throws Exception {
         Heard<CommonConfig> config = new Heard<>();
@@ -97,7 +97,7 @@ public class HttpClientTest {
         assertEquals(form, server.posts("api.example/cfk").get(0));
     }
 
-    /** J22: download hands over the open body; reading it gives every byte the server sent. */
+    /** Download hands over the open body; reading it gives every byte the server sent. */
     @Test
     public void downloadStreamsTheBody() throws Exception {
         final AtomicLong read = new AtomicLong(-1);

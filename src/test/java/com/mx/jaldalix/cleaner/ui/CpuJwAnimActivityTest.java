@@ -41,7 +41,7 @@ public class CpuJwAnimActivityTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** J8: after a run, the interstitial, then the native dialog, then the guide to the next function. */
+    /** After a run, the interstitial, then the native dialog, then the guide to the next function. */
     @Test
     public void runEndsInGuideToNextFunction() throws Exception {
         CpuJwAnimActivity act = start(1);

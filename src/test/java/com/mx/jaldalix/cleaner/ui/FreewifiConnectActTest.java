@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** J20: the outside "connect Wi-Fi" card. */
+/** The outside "connect Wi-Fi" card. */
 @RunWith(RobolectricTestRunner.class)
 public class FreewifiConnectActTest {
     private StandInServer server;

@@ -76,7 +76,7 @@ public class SplashPageTest {
         System.clearProperty("standin.config");
     }
 
-    /** J1: 不同意 closes the app; the links open the two pages; 同意 records the choice, starts the SDKs and goes on. */
+    /** 不同意 closes the app; the links open the two pages; 同意 records the choice, starts the SDKs and goes on. */
     @Test
     public void firstRunAgreementDialog() throws Exception {
         SplashPage refused = Robolectric.buildActivity(SplashPage.class).setup().get();
@@ -104,7 +104,7 @@ public class SplashPageTest {
         assertTrue(Device.app().getSharedPreferences("share_data", Context.MODE_PRIVATE).contains("sp_oaid"));
     }
 
-    /** J2: a later run goes through the startup report and the config to MainActivity with its two tabs. */
+    /** A later run goes through the startup report and the config to MainActivity with its two tabs. */
     @Test
     public void laterRunReachesMainScreen() throws Exception {
         SpUtils.putToFile(Device.app(), "sp_baseinfo_file", "first_install_app", false);
@@ -121,7 +121,7 @@ public class SplashPageTest {
         assertTrue(texts.contains("首页") && texts.contains("免费上网"));
     }
 
-    /** J3: the served config is applied and cached; with the config server down the next run uses the cache. */
+    /** The served config is applied and cached; with the config server down the next run uses the cache. */
     @Test
     public void configIsAppliedCachedAndUsedWhenServerIsDown() throws Exception {
         SpUtils.putToFile(Device.app(), "sp_baseinfo_file", "first_install_app", false);
@@ -139,7 +139,7 @@ public class SplashPageTest {
         assertEquals("2", server.posts("api.example/startup").get(1).get("type"));
     }
 
-    /** J18: on a vivo phone with an OAID the splash asks for device admin, shows the guide, and goes on on 10003. */
+    /** On a vivo phone with an OAID the splash asks for device admin, shows the guide, and goes on on 10003. */
     @Test
     public void vivoWithOaidRequestsDeviceAdmin() throws Exception {
         ShadowBuild.setManufacturer("vivo");
@@ -164,7 +164,7 @@ public class SplashPageTest {
         assertFalse(ActivationFlags.adminRequested);
     }
 
-    /** J19 (and J2 with ads on): the first startup report with ads on posts the tool notification; the splash ad shows and closes. */
+    /** The first startup report with ads on posts the tool notification; the splash ad shows and closes. */
     @Test
     public void firstReportWithAdsPostsToolNotification() throws Exception {
         SpUtils.putToFile(Device.app(), "sp_baseinfo_file", "first_install_app", false);

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AesCryptoTest {
 
-    /** J21: decrypt(encrypt(x)) == x; a fresh random IV makes each ciphertext differ. */
+    /** decrypt(encrypt(x)) == x; a fresh random IV makes each ciphertext differ. */
     @Test
     public void encryptThenDecryptGivesInputBack() {
         String text = "{\"package\":\"com.mx.jaldalix.cleaner\",\"内容\":\"反馈\"}";

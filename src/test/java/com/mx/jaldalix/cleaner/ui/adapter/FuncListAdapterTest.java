@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-/** J7, plus the steps the home page tests share. */
+/** The function grid, plus the steps the home page tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class FuncListAdapterTest {
 
@@ -44,7 +44,7 @@ public class FuncListAdapterTest {
         reset();
     }
 
-    /** J7: each row opens its CpuJwAnimActivity type and result; the guide mark walks 0 -> 4. */
+    /** Each row opens its CpuJwAnimActivity type and result; the guide mark walks 0 -> 4. */
     @Test
     public void rowsOpenTheirFunctionsAndMoveTheGuide() throws Exception {
         File sd = Environment.getExternalStorageDirectory();

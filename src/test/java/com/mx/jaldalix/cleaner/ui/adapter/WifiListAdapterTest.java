@@ -90,7 +90,7 @@ public class WifiListAdapterTest {
         return ((TextView) main.findViewById(R.id.tv_wifi_name)).getText().toString();
     }
 
-    /** J13: a secured network asks for its password and connects; the saved password connects it again. */
+    /** A secured network asks for its password and connects; the saved password connects it again. */
     @Test
     public void securedNetworkConnectsWithPasswordThenWithSavedOne() throws Exception {
         View dialog = tapRow("Office", "wifi_password");

@@ -47,7 +47,7 @@ public class IBaseActivityTest {
         App.commonConfig = null;
     }
 
-    /** J17: back within 5 s nothing; back after more than 5 s NotFirstSplashPage shows its ad, closes and returns. */
+    /** Back within 5 s nothing; back after more than 5 s NotFirstSplashPage shows its ad, closes and returns. */
     @Test
     public void splashAgainAfterFiveSecondsInBackground() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

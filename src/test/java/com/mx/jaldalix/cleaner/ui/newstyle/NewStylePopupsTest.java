@@ -30,7 +30,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J20: the outside pop-ups, each started by the intent the system sends, end in MainAct with its doaction. */
+/** The outside pop-ups, each started by the intent the system sends, end in MainAct with its doaction. */
 @RunWith(RobolectricTestRunner.class)
 public class NewStylePopupsTest {
     private static final Intent HOME = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);

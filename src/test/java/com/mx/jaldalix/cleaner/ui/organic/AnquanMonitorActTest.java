@@ -23,7 +23,7 @@ public class AnquanMonitorActTest {
         FuncListAdapterTest.reset();
     }
 
-    /** J16: 安全 tile -> six rows on the timer; back (key and arrow) is ignored until the animation ends in 安全WI-FI. */
+    /** 安全 tile -> six rows on the timer; back (key and arrow) is ignored until the animation ends in 安全WI-FI. */
     @Test
     public void rowsRevealThenSafeWifiAndBackWorks() throws Exception {
         AnquanMonitorAct act = NetCesuActivityTest.openFromTile(R.id.ll_anquan_monitor, AnquanMonitorAct.class);

@@ -67,7 +67,7 @@ public class FeedBackActivityTest {
         }
     }
 
-    /** J10: Settings -> feedback; pick type and channel, type, submit -> the form is posted, thanks toast, closed. */
+    /** Settings -> feedback; pick type and channel, type, submit -> the form is posted, thanks toast, closed. */
     @Test
     public void submitFromSettingsPostsFormAndCloses() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -28,7 +28,7 @@ public class MainActivityTest {
         FuncListAdapterTest.reset();
     }
 
-    /** J4: 首页 opens first; tapping a tab shows its fragment and its selected icon. */
+    /** 首页 opens first; tapping a tab shows its fragment and its selected icon. */
     @Test
     public void tabsShowTheirFragmentAndSelectedIcon() {
         MainActivity main = FuncListAdapterTest.openHome().get();

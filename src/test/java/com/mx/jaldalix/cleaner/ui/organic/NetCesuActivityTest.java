@@ -80,7 +80,7 @@ public class NetCesuActivityTest {
         for (long t = 0; t < ms; t += 50) Device.idle(50);
     }
 
-    /** J14 (ads on): 开始 -> 测速中, the test file comes whole from the server, then 测速完成, the interstitial, the native dialog. */
+    /** With ads on: 开始 -> 测速中, the test file comes whole from the server, then 测速完成, the interstitial, the native dialog. */
     @Test
     public void speedTestEndsInAds() throws Exception {
         NetCesuActivity act = openFromTile(R.id.ll_cesu, NetCesuActivity.class);

@@ -26,7 +26,7 @@ public class PolicyPagesTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** J11: each page shows its title (strings 2131755223 / 2131755225), loads its URL in the WebView, and the back icon closes it. */
+    /** Each page shows its title (strings 2131755223 / 2131755225), loads its URL in the WebView, and the back icon closes it. */
     @Test
     public void pagesShowTitleLoadUrlAndClose() {
         check(Robolectric.buildActivity(PrivatePolicyAct.class).setup().get(), "隐私政策", "http://www.app-policy.example/pcy");

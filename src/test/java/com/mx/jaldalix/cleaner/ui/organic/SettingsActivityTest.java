@@ -28,7 +28,7 @@ public class SettingsActivityTest {
         Device.storage();
     }
 
-    /** J9: the home settings icon opens SettingsActivity; its rows open feedback, policy and agreement. */
+    /** The home settings icon opens SettingsActivity; its rows open feedback, policy and agreement. */
     @Test
     public void settingsIconOpensSettingsRows() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

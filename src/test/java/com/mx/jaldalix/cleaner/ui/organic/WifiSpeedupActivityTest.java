@@ -21,7 +21,7 @@ public class WifiSpeedupActivityTest {
         FuncListAdapterTest.reset();
     }
 
-    /** J15: 加速 tile -> four rows show on the timer while 加 速 中; the animation ends in 加 速 完 成 and 50..79 %. */
+    /** 加速 tile -> four rows show on the timer while 加 速 中; the animation ends in 加 速 完 成 and 50..79 %. */
     @Test
     public void rowsRevealThenResult() throws Exception {
         WifiSpeedupActivity act = NetCesuActivityTest.openFromTile(R.id.ll_wifi_speedup, WifiSpeedupActivity.class);

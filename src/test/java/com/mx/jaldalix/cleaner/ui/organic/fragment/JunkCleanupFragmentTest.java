@@ -35,7 +35,7 @@ public class JunkCleanupFragmentTest {
         FuncListAdapterTest.reset();
     }
 
-    /** J5: real junk sizes and the storage ring; clean -> result; back within 5 min -> clean state. */
+    /** Real junk sizes and the storage ring; clean -> result; back within 5 min -> clean state. */
     @Test
     public void junkPageCleansThenShowsClean() throws Exception {
         Context app = Device.app();

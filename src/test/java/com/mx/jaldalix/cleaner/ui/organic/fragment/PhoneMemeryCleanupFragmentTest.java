@@ -38,7 +38,7 @@ public class PhoneMemeryCleanupFragmentTest {
         FuncListAdapterTest.reset();
     }
 
-    /** J6: the figure ends at 50-64 %; speed up -> result; back within 3 min -> optimized. */
+    /** The figure ends at 50-64 %; speed up -> result; back within 3 min -> optimized. */
     @Test
     public void memoryPageSpeedsUpThenShowsOptimized() throws Exception {
         ActivityController<MainActivity> c = openHome();
