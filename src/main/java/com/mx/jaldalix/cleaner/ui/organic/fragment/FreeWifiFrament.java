@@ -416,10 +416,9 @@ public class FreeWifiFrament extends BaseFragment {
             if(lhs == null || rhs == null)
                 return 0;
             // The connected network's SSID sorts ahead of every other, whatever its level.
-            if(lhs.SSID.equals(WifiSsidUtils.getCurrentSsid(mainActivity))
-                    || rhs.SSID.equals(WifiSsidUtils.getCurrentSsid(mainActivity)) )
-                return Boolean.compare(rhs.SSID.equals(WifiSsidUtils.getCurrentSsid(mainActivity)),
-                        lhs.SSID.equals(WifiSsidUtils.getCurrentSsid(mainActivity)));
+            String currentSsid = WifiSsidUtils.getCurrentSsid(mainActivity);
+            if(lhs.SSID.equals(currentSsid) || rhs.SSID.equals(currentSsid))
+                return Boolean.compare(rhs.SSID.equals(currentSsid), lhs.SSID.equals(currentSsid));
             // Strongest signal first: level is in dBm, so compare(-40, -70) gives -70 - (-40) =
             // -30 and the -40 network sorts ahead.
             return rhs.level - lhs.level;
