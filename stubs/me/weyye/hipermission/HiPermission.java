@@ -55,9 +55,10 @@ public class HiPermission {
     }
 
     /**
-     * Reports onGuarantee(...) for every permission already granted and ends with onFinish; otherwise asks
-     * the system for the missing ones and, on the answer, reports onGuarantee(...) / onDeny(...) per permission,
-     * then onFinish when all are granted or onClose when any was declined.
+     * Reports onGuarantee(...) for every permission already granted and ends with onFinish;
+     * otherwise asks the system for the missing ones and, on the answer, reports onGuarantee(...)
+     * or onDeny(...) per permission, then onFinish when all are granted or onClose when any was
+     * declined.
      */
     public void checkMutiPermission(final PermissionCallback callback) {
         List<String> missing = new ArrayList<>();
